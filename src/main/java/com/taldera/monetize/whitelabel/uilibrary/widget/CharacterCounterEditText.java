@@ -91,7 +91,7 @@ public class CharacterCounterEditText extends LinearLayout implements TextWatche
 
         counter.setTextColor(attributes.getColor(R.styleable.ui_library_textColorCounter, getResources().getColor(android.R.color.black)));
         // The font family comes from the android styleable, not from ui_library.
-        counter.setCustomFontFamily(getContext(), fontAttributes.getString(R.styleable.ui_library_customFontFamily));
+        counter.setCustomFontFamily(getContext(), fontAttributes.getString(R.styleable.android_customFontFamily));
         counter.setTextSize(TypedValue.COMPLEX_UNIT_PX, attributes.getDimensionPixelSize(R.styleable.ui_library_textSizeCounter, 0));
     }
 
