@@ -17,4 +17,4 @@ for aar in "$aars"/*.aar; do
 done
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res "${res[@]}" \
   -I /usr/share/android-framework-res/framework-res.apk -J "$target/generated-sources/r" \
-  -F "$target/resources.ap_" --extra-packages "$packages"
+  -A src/main/assets -F "$target/resources.ap_" --extra-packages "$packages"
