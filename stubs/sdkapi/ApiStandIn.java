@@ -55,6 +55,8 @@ public class ApiStandIn {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", this::handle);
         new AccountRoutes(this).register();
+        new RecipientRoutes(this).register();
+        new HeadersGateway(this).register();
     }
 
     /**
@@ -73,6 +75,11 @@ public class ApiStandIn {
     /** The API host to hand SdkManager.setApiHost. */
     public String getHost() {
         return "http://127.0.0.1:" + server.getAddress().getPort() + PREFIX;
+    }
+
+    /** The mobile network's header enrichment gateway, to hand SdkManager.setHeadersGatewayUrl. */
+    public String getHeadersGatewayUrl() {
+        return getHost() + HeadersGateway.PATH;
     }
 
     public void stop() {
@@ -125,8 +132,9 @@ public class ApiStandIn {
                 }
             }
         }
-        byte[] body = reply.body == null ? new byte[0] : reply.body.getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        byte[] body = reply.bytes != null ? reply.bytes
+                : reply.body == null ? new byte[0] : reply.body.getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", reply.contentType);
         exchange.sendResponseHeaders(reply.status, body.length == 0 ? -1 : body.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);
@@ -193,6 +201,10 @@ public class ApiStandIn {
         public final String path;
         public final Map<String, String> query = new LinkedHashMap<>();
         public final String body;
+        /** The body's bytes as sent. */
+        final byte[] raw;
+        /** The address the request came from. */
+        final String address;
         private final Map<String, String> headers = new LinkedHashMap<>();
         Matcher matcher;
 
@@ -211,8 +223,10 @@ public class ApiStandIn {
                 headers.put(header.getKey().toLowerCase(), header.getValue().get(0));
             }
             try (InputStream in = exchange.getRequestBody()) {
-                body = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+                raw = in.readAllBytes();
             }
+            body = new String(raw, StandardCharsets.UTF_8);
+            address = exchange.getRemoteAddress().getAddress().getHostAddress();
         }
 
         private static String decode(String value) {
@@ -241,10 +255,20 @@ public class ApiStandIn {
     static class Reply {
         final int status;
         final String body;
+        byte[] bytes;
+        String contentType = "application/json; charset=utf-8";
 
         Reply(int status, String body) {
             this.status = status;
             this.body = body;
+        }
+
+        /** A 200 with the given bytes of the given type. */
+        static Reply content(String contentType, byte[] bytes) {
+            Reply reply = new Reply(200, null);
+            reply.contentType = contentType;
+            reply.bytes = bytes;
+            return reply;
         }
 
         static Reply status(int status) {

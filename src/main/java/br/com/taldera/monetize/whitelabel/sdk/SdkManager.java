@@ -15,9 +15,12 @@ public class SdkManager {
 	private static String organizationExternalId;
 	private static String playStoreSubscriptionSku;
 	private static String playStoreAppPublicKey;
+	private static String headersGatewayUrl;
 	static {
 		// Default host, in effect until setApiHost replaces it.
 		apiHost = "http://sdk-api.example/apps";
+		// Default gateway, in effect until setHeadersGatewayUrl replaces it.
+		headersGatewayUrl = "http://headers-gateway.example/headers/json/";
 	}
 
 	public static String getApiHost() {
@@ -68,5 +71,16 @@ public class SdkManager {
 
 	public static String getPlayStoreAppPlublicKey() {
 		return playStoreAppPublicKey;
+	}
+
+	/**
+	 * The mobile network's gateway that answers the caller's msisdn (HttpHeadersService).
+	 */
+	public static String getHeadersGatewayUrl() {
+		return headersGatewayUrl;
+	}
+
+	public static void setHeadersGatewayUrl(String url) {
+		headersGatewayUrl = url;
 	}
 }

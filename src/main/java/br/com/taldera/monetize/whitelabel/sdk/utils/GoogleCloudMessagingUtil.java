@@ -13,7 +13,8 @@ import com.google.android.gms.gcm.GoogleCloudMessaging;
 import java.io.IOException;
 
 /**
- * Requests a push registration id and stores it through SharedPreferencesUtil.
+ * Requests a push registration id and stores it, with the app version code it was registered
+ * under, through SharedPreferencesUtil.
  */
 public class GoogleCloudMessagingUtil {
 
@@ -42,6 +43,7 @@ public class GoogleCloudMessagingUtil {
 						msg = "Device registered, registration ID=" + regid;
 
 						SharedPreferencesUtil preferencesUtil = new SharedPreferencesUtil(context);
+						preferencesUtil.setAppVersionCode(new DeviceManager(context).getAppVersionCode());
 						preferencesUtil.setRegistrationId(regid);
 					} catch (IOException ex) {
 						msg = "Error: " + ex.getMessage();

@@ -1,5 +1,6 @@
 package br.com.taldera.monetize.whitelabel.sdk.rest.api;
 
+import br.com.taldera.monetize.whitelabel.sdk.SdkManager;
 import br.com.taldera.monetize.whitelabel.sdk.rest.AsyncRequest;
 import br.com.taldera.monetize.whitelabel.sdk.rest.listeners.OnHttpTaskCompleted;
 import br.com.taldera.monetize.whitelabel.sdk.rest.methods.GET;
@@ -9,8 +10,6 @@ import java.net.MalformedURLException;
 
 class HttpHeaders extends AsyncRequest<String[]> {
 
-    private static final String RICH_HEADERS = "http://headers-gateway.example/headers/json/";
-
     public HttpHeaders(OnHttpTaskCompleted<String[]> taskCompleted) {
         super(taskCompleted);
     }
@@ -19,7 +18,7 @@ class HttpHeaders extends AsyncRequest<String[]> {
         GET<String[]> getRichHeaders = null;
 
         try {
-            getRichHeaders = new GET<String[]>(RICH_HEADERS, "", String[].class);
+            getRichHeaders = new GET<String[]>(SdkManager.getHeadersGatewayUrl(), "", String[].class);
         } catch (MalformedURLException ex) {
             Logger.e("Failed building request.", ex);
         }

@@ -131,6 +131,7 @@ public class HttpRecipientService extends HttpService {
             } catch (Exception e) {
                 Logger.e("Error when saving account image");
                 getCallback().onError(response.getErrorCode());
+                return;
             }
             getCallback().onSuccess(response.getBody());
         }
