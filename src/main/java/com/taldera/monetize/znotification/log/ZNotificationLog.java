@@ -1,0 +1,23 @@
+package com.taldera.monetize.znotification.log;
+
+import android.util.Log;
+
+/**
+ * Static log facade of the notification library over android.util.Log, under one tag.
+ */
+public class ZNotificationLog {
+
+	private static final String TAG = "ZNotification";
+
+	public static void v(String message) {
+		Log.v(TAG, message);
+	}
+
+	public static void e(String message) {
+		Log.e(TAG, message);
+	}
+
+	public static void e(String message, Throwable throwable) {
+		Log.e(TAG, message, throwable);
+	}
+}
