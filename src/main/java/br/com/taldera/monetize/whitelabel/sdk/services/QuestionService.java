@@ -3,6 +3,7 @@ package br.com.taldera.monetize.whitelabel.sdk.services;
 import br.com.taldera.monetize.whitelabel.sdk.dao.QuestionDAO;
 import br.com.taldera.monetize.whitelabel.sdk.dao.impl.QuestionDAOImpl;
 import br.com.taldera.monetize.whitelabel.sdk.enums.InteractionType;
+import br.com.taldera.monetize.whitelabel.sdk.enums.OwnerType;
 import br.com.taldera.monetize.whitelabel.sdk.models.Question;
 import br.com.taldera.monetize.whitelabel.sdk.models.Schedule;
 import br.com.taldera.monetize.whitelabel.sdk.models.content.Content;
@@ -62,6 +63,7 @@ public class QuestionService extends GenericService<Question> {
       Schedule schedule = new Schedule();
       schedule.setExternalId(externalId);
       schedule.setInteractionType(InteractionType.ANSWER.getIntTyped());
+      schedule.setOwnerType(OwnerType.CONTENT.getValue());
       schedule.setActionInsert();
       schedule.setValue(JsonUtil.write(element));
       ScheduleService scheduleService = new ScheduleService();
