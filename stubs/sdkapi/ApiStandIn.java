@@ -55,6 +55,9 @@ public class ApiStandIn {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", this::handle);
         new AccountRoutes(this).register();
+        new ContentRoutes(this).register();
+        new InteractionRoutes(this).register();
+        new LottoRoutes(this).register();
     }
 
     /**
