@@ -3,24 +3,28 @@ package br.com.taldera.monetize.whitelabel.sdk;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.AsyncTask;
 import android.os.Looper;
 
-import br.com.taldera.monetize.whitelabel.sdk.rest.AsyncRequest;
-import br.com.taldera.monetize.whitelabel.sdk.services.AccountService;
-import br.com.taldera.monetize.whitelabel.sdk.services.DeviceInventoryService;
-import br.com.taldera.monetize.whitelabel.sdk.utils.Util;
+import br.com.taldera.monetize.whitelabel.sdk.application.SdkApplication;
+import br.com.taldera.monetize.whitelabel.sdk.models.AccountInfo;
+import br.com.taldera.monetize.whitelabel.sdk.rest.api.HttpSignInService;
 
 import org.junit.rules.ExternalResource;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import sdkapi.ApiStandIn;
 
 /**
- * Starts the API stand-in on a free port of this machine for each test, points the SDK at it and
- * sets up the SDK's services as the application does.
+ * Starts the API stand-in on a free port of this machine for each test and points the SDK at it.
+ * The SDK is set up by SdkApplication.onCreate: run the test with
+ * {@code @Config(application = SdkApplication.class)}.
  */
 public class StandInRule extends ExternalResource {
 
@@ -29,19 +33,35 @@ public class StandInRule extends ExternalResource {
 
     @Override
     protected void before() throws Throwable {
+        context = RuntimeEnvironment.getApplication();
+        if (!(context instanceof SdkApplication)) {
+            throw new IllegalStateException("Run with @Config(application = SdkApplication.class)");
+        }
+        // SdkApplication keeps one database handle for the process, while a test process runs an
+        // application per test: each test starts from a new database file.
+        SQLiteDatabase db = SdkApplication.getWritableDatabase(context);
+        db.close();
+        SQLiteDatabase.deleteDatabase(new File(db.getPath()));
+
         api = ApiStandIn.start(new File(ApiStandIn.DEFAULT_DATA));
         SdkManager.setApiHost(api.getHost());
         SdkManager.setOrganizationExternalId("org-test");
-        context = RuntimeEnvironment.getApplication();
-        AccountService.init(context);
-        DeviceInventoryService.init(context);
-        Util.init(context);
-        AsyncRequest.init(context);
     }
 
     @Override
     protected void after() {
         api.stop();
+    }
+
+    /** Signs in as a new recipient, with the msisdn when one is given. */
+    public AccountInfo signIn(String msisdn) {
+        Result<AccountInfo> result = new Result<>();
+        if (msisdn == null) {
+            new HttpSignInService(context, result).doSignIn();
+        } else {
+            new HttpSignInService(context, result).doSignIn(msisdn);
+        }
+        return result.await().body;
     }
 
     /** Idles the main looper until the condition holds; fails after ten seconds. */
@@ -58,5 +78,26 @@ public class StandInRule extends ExternalResource {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /**
+     * Waits for every request task started so far (they run one after another) and for what
+     * their results start in turn.
+     */
+    public static void settle() {
+        boolean posted;
+        do {
+            CountDownLatch done = new CountDownLatch(1);
+            AsyncTask.SERIAL_EXECUTOR.execute(done::countDown);
+            try {
+                if (!done.await(10, TimeUnit.SECONDS)) {
+                    throw new AssertionError("Timed out waiting");
+                }
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+            posted = !shadowOf(Looper.getMainLooper()).isIdle();
+            shadowOf(Looper.getMainLooper()).idle();
+        } while (posted);
     }
 }

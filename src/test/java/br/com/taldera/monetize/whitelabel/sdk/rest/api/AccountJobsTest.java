@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import br.com.taldera.monetize.whitelabel.sdk.Result;
 import br.com.taldera.monetize.whitelabel.sdk.SdkManager;
 import br.com.taldera.monetize.whitelabel.sdk.StandInRule;
+import br.com.taldera.monetize.whitelabel.sdk.application.SdkApplication;
 import br.com.taldera.monetize.whitelabel.sdk.models.AccountInfo;
 import br.com.taldera.monetize.whitelabel.sdk.models.recipient.AppSettings;
 import br.com.taldera.monetize.whitelabel.sdk.services.AccountService;
@@ -19,8 +20,10 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(application = SdkApplication.class)
 public class AccountJobsTest {
 
     @Rule
