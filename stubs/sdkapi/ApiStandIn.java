@@ -57,6 +57,9 @@ public class ApiStandIn {
         new AccountRoutes(this).register();
         new RecipientRoutes(this).register();
         new HeadersGateway(this).register();
+        new ContentRoutes(this).register();
+        new InteractionRoutes(this).register();
+        new LottoRoutes(this).register();
     }
 
     /**
