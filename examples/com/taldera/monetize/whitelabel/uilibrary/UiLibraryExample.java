@@ -2,8 +2,8 @@ package com.taldera.monetize.whitelabel.uilibrary;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.drawable.PaintDrawable;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.text.Spanned;
@@ -20,11 +20,13 @@ import com.taldera.monetize.whitelabel.uilibrary.util.FontUtil;
 import com.taldera.monetize.whitelabel.uilibrary.widget.IndeterminateProgressBar;
 import com.taldera.monetize.whitelabel.uilibrary.widget.ProgressBar;
 
+import java.util.Arrays;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowCanvas;
 
 /**
  * The UI library example: shows res/layout/ui_library_example (one of each control with its
@@ -34,14 +36,16 @@ import org.robolectric.annotation.GraphicsMode;
  * Run: {@code mvn -q test -Dtest=UiLibraryExample -Dsurefire.failIfNoSpecifiedTests=false}
  */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class UiLibraryExample {
 
     private FragmentActivity activity;
 
     @Test
     public void showControls() {
+        // Legacy graphics mark windows hidden unless told; Fresco draws only when shown.
+        System.setProperty("robolectric.areWindowsMarkedVisible", "true");
         activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        System.clearProperty("robolectric.areWindowsMarkedVisible");
         // Apps set up Fresco before they show a SimpleDraweeView.
         ImagePipelineFactory.initialize(activity);
         SimpleDraweeView.initialize(new PipelineDraweeControllerBuilderSupplier(activity));
@@ -69,31 +73,40 @@ public class UiLibraryExample {
         print("HtmlTypefaceTextView", "\"" + html.getText() + "\"," + styles);
 
         TextView single = activity.findViewById(R.id.ui_library_example_single_line_text);
-        print("TypefaceSingleLineTextView", "\"" + single.getText() + "\" shrunk from 30px to " + single.getTextSize()
-                + "px: " + single.getPaint().measureText(single.getText().toString()) + "px of " + single.getWidth() + "px");
+        // Legacy graphics measure 1px a character at any size, so this text fits at its 30px.
+        print("TypefaceSingleLineTextView", "\"" + single.getText() + "\" at " + single.getTextSize() + "px: measured "
+                + single.getPaint().measureText(single.getText().toString()) + "px of " + single.getWidth() + "px");
 
         ProgressBar steps = activity.findViewById(R.id.ui_library_example_progress);
-        Bitmap stepsImage = draw(steps);
+        ShadowCanvas drawn = draw(steps);
+        StringBuilder circles = new StringBuilder();
+        for (int i = 0; i < drawn.getCirclePaintHistoryCount(); i++) {
+            ShadowCanvas.CirclePaintHistoryEvent circle = drawn.getDrawnCircle(i);
+            if (circle.paint.getColor() != steps.getBackgroundColor()) {
+                circles.append(String.format(" %.0f %s", circle.centerX, hex(circle.paint.getColor())));
+            }
+        }
         print("ProgressBar", "step " + steps.getSelected() + " of " + steps.getSize() + ", done " + hex(steps.getDoneColor())
-                + ", to do " + hex(steps.getToDoColor()) + "; drawn at step 1: " + hex(stepsImage.getPixel(30, 50))
-                + ", step 4: " + hex(stepsImage.getPixel(470, 25)));
+                + ", to do " + hex(steps.getToDoColor()) + "; step circles drawn at x:" + circles
+                + ", number \"" + drawn.getDrawnTextEvent(0).text + "\"");
 
         IndeterminateProgressBar bar = activity.findViewById(R.id.ui_library_example_indeterminate);
         StringBuilder frames = new StringBuilder();
         for (int frame = 0; frame < 3; frame++) {
-            frames.append(' ').append(hex(draw(bar).getPixel(bar.getWidth() / 20, 1)));
+            frames.append(String.format(" %.1f", draw(bar).getDrawnRect(1).right));
         }
         print("IndeterminateProgressBar", "progress " + hex(bar.getProgressColor()) + " over " + hex(bar.getBackgroundColor())
-                + ", pixel at 5% of the width in frames 1-3:" + frames);
+                + ", " + bar.getWidth() + "px wide; the bar's right edge in frames 1-3:" + frames);
 
         int[] rounded = {R.id.ui_library_example_rounded_image, R.id.ui_library_example_rounded_layout,
                 R.id.ui_library_example_rounded_drawee};
         for (int id : rounded) {
             View view = activity.findViewById(id);
-            Bitmap image = draw(view);
-            print(view.getClass().getSimpleName(), view.getWidth() + "x" + view.getHeight() + ", corner pixels top-left "
-                    + hex(image.getPixel(2, 2)) + ", top-right " + hex(image.getPixel(97, 2)) + ", bottom-left "
-                    + hex(image.getPixel(1, 98)) + ", centre " + hex(image.getPixel(50, 50)));
+            PaintDrawable background = (PaintDrawable) view.getBackground();
+            print(view.getClass().getSimpleName(), view.getWidth() + "x" + view.getHeight() + ", background "
+                    + hex(background.getPaint().getColor()) + " with corner radii "
+                    + Arrays.toString(shadowOf(background).getCornerRadii()) + ", content drawn in "
+                    + hex(draw(view).getLastDrawnRect().paint.getColor()));
         }
 
         ViewAnimation.fadeOut(text);
@@ -106,10 +119,10 @@ public class UiLibraryExample {
                 ? "DejaVuSansMono (assets/fonts)" : "the default font";
     }
 
-    private static Bitmap draw(View view) {
-        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
-        view.draw(new Canvas(bitmap));
-        return bitmap;
+    private static ShadowCanvas draw(View view) {
+        Canvas canvas = new Canvas();
+        view.draw(canvas);
+        return shadowOf(canvas);
     }
 
     private static String hex(int color) {

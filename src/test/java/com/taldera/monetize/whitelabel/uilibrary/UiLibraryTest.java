@@ -1,5 +1,6 @@
 package com.taldera.monetize.whitelabel.uilibrary;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -7,14 +8,18 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
+import android.graphics.Path;
+import android.graphics.RectF;
 import android.graphics.Typeface;
+import android.graphics.drawable.PaintDrawable;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.text.Editable;
 import android.text.Spanned;
+import android.text.TextPaint;
 import android.text.TextWatcher;
 import android.text.style.StyleSpan;
 import android.view.View;
@@ -39,11 +44,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowPaint;
 
 /** The UI library's controls, inflated from the example layout (res/layout/ui_library_example). */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class UiLibraryTest {
 
     private static final int ORANGE = 0xFFFF8800; // @android:color/holo_orange_dark
@@ -52,7 +59,10 @@ public class UiLibraryTest {
 
     @Before
     public void setUp() {
+        // Legacy graphics mark windows hidden unless told; Fresco draws only when shown.
+        System.setProperty("robolectric.areWindowsMarkedVisible", "true");
         activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        System.clearProperty("robolectric.areWindowsMarkedVisible");
         // The app's part: Fresco is set up before any SimpleDraweeView is built.
         ImagePipelineFactory.initialize(activity);
         SimpleDraweeView.initialize(new PipelineDraweeControllerBuilderSupplier(activity));
@@ -89,12 +99,12 @@ public class UiLibraryTest {
     }
 
     @Test
+    @Config(shadows = {SizedPaint.class, SizedPaint.Text.class})
     public void typefaceTextViewsUseTheirFontShowHtmlAndFitTheirWidth() {
         TypefaceTextView text = activity.findViewById(R.id.ui_library_example_typeface_text);
         Typeface mono = FontUtil.getTypefaceByFontName(activity, "DejaVuSansMono");
-        assertNotNull(mono);
+        assertEquals("fonts/DejaVuSansMono.ttf", shadowOf(mono).getFontDescription().getFamilyName());
         assertSame(mono, text.getTypeface());
-        assertEquals(text.getPaint().measureText("iiii"), text.getPaint().measureText("MMMM"), 0.01f);
 
         TypefaceTextView plain = new TypefaceTextView(activity);
         Typeface before = plain.getTypeface();
@@ -120,32 +130,46 @@ public class UiLibraryTest {
 
     @Test
     public void progressBarsDrawTheirStepsAndAnimate() {
-        // 500x100, size 4, selected 2: done circle at x 30, current step at 190, to-do at 330, 470.
-        Bitmap steps = draw(activity.findViewById(R.id.ui_library_example_progress));
-        int done = 0xFF2E7D32, toDo = 0xFFBDBDBD;
-        assertEquals(done, steps.getPixel(30, 50));
-        assertEquals(done, steps.getPixel(190, 5));
-        assertEquals(toDo, steps.getPixel(330, 25));
-        assertEquals(0xFFFFFFFF, steps.getPixel(330, 50));
-        assertEquals(toDo, steps.getPixel(470, 25));
+        // 500x100, size 4, selected 2: done step at x 30, step 2 at 190 (a ring), to-do at 330, 470.
+        var steps = shadowOf(draw(activity.findViewById(R.id.ui_library_example_progress)));
+        StringBuilder circles = new StringBuilder();
+        for (int i = 0; i < steps.getCirclePaintHistoryCount(); i++) {
+            var c = steps.getDrawnCircle(i);
+            circles.append(String.format(" %.0f/%.0f %08X", c.centerX, c.radius, c.paint.getColor()));
+        }
+        assertEquals(" 30/30 FF2E7D32 190/50 FF2E7D32 190/40 FFFFFFFF 330/30 FFBDBDBD 330/21 FFFFFFFF"
+                + " 470/30 FFBDBDBD 470/21 FFFFFFFF", circles.toString());
+        assertEquals("2", steps.getDrawnTextEvent(0).text);
 
-        View indeterminate = activity.findViewById(R.id.ui_library_example_indeterminate);
-        assertEquals(0xFFE0E0E0, draw(indeterminate).getPixel(1, 2));
-        assertEquals(0xFFC62828, draw(indeterminate).getPixel(1, 2));
+        // Each frame draws the track, then the bar 3% of the width further right.
+        View bar = activity.findViewById(R.id.ui_library_example_indeterminate);
+        var first = shadowOf(draw(bar));
+        var second = shadowOf(draw(bar));
+        assertEquals(0xFFE0E0E0, second.getDrawnRect(0).paint.getColor());
+        assertEquals(bar.getWidth(), second.getDrawnRect(0).right, 0);
+        assertEquals(0xFFC62828, second.getDrawnRect(1).paint.getColor());
+        assertEquals(bar.getWidth() * 0.03f, second.getDrawnRect(1).right - first.getDrawnRect(1).right, 0.01f);
     }
 
     @Test
     public void roundedViewsClipTheirCorners() {
         for (int id : new int[] {R.id.ui_library_example_rounded_image,
                 R.id.ui_library_example_rounded_layout, R.id.ui_library_example_rounded_drawee}) {
-            Bitmap bitmap = draw(activity.findViewById(id));
-            assertEquals(0, bitmap.getPixel(2, 2));
-            assertEquals(ORANGE, bitmap.getPixel(97, 2));
-            assertEquals(ORANGE, bitmap.getPixel(50, 50));
-            assertEquals(ORANGE, bitmap.getPixel(97, 97));
+            int bottomLeft = id == R.id.ui_library_example_rounded_image ? 10 : 0; // dp = px at mdpi
+            float[] radii = {20, 20, 0, 0, 0, 0, bottomLeft, bottomLeft};
+            View view = activity.findViewById(id);
+            PaintDrawable background = (PaintDrawable) view.getBackground();
+            assertEquals(Color.BLACK, background.getPaint().getColor());
+            assertArrayEquals(radii, shadowOf(background).getCornerRadii(), 0);
+
+            // The content is drawn after a clip to those corners.
+            Path corners = new Path();
+            corners.addRoundRect(new RectF(0, 0, 100, 100), radii, Path.Direction.CW);
+            ClipCanvas canvas = draw(view);
+            assertArrayEquals(corners.approximate(1), canvas.clip.approximate(1), 0.01f);
+            assertEquals(0, canvas.rectsBefore);
+            assertEquals(ORANGE, shadowOf(canvas).getLastDrawnRect().paint.getColor());
         }
-        // The image view's bottom-left radius is 10dp.
-        assertEquals(0, draw(activity.findViewById(R.id.ui_library_example_rounded_image)).getPixel(1, 98));
     }
 
     @Test
@@ -180,9 +204,34 @@ public class UiLibraryTest {
         assertEquals(visibility, view.getVisibility());
     }
 
-    private static Bitmap draw(View view) {
-        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
-        view.draw(new Canvas(bitmap));
-        return bitmap;
+    private static ClipCanvas draw(View view) {
+        ClipCanvas canvas = new ClipCanvas();
+        view.draw(canvas);
+        return canvas;
+    }
+
+    /** Keeps the path it is clipped to and how many rects were drawn before. */
+    private static final class ClipCanvas extends Canvas {
+        Path clip;
+        int rectsBefore = -1;
+
+        @Override
+        public boolean clipPath(Path path) {
+            clip = path;
+            rectsBefore = shadowOf(this).getRectPaintHistoryCount();
+            return super.clipPath(path);
+        }
+    }
+
+    /** Legacy graphics measure 1px a character at any size; a font's width grows with the size. */
+    @Implements(Paint.class)
+    public static class SizedPaint extends ShadowPaint {
+        @Implementation
+        protected float measureText(String text) {
+            return text.length() * getTextSize() / 2;
+        }
+
+        @Implements(TextPaint.class) // TextView's TextPaint picks its shadow apart
+        public static class Text extends SizedPaint {}
     }
 }
