@@ -73,7 +73,8 @@ class AccountRoutes {
         if (api.recipientOf(call) == null) {
             return ApiStandIn.Reply.status(401);
         }
-        return ApiStandIn.Reply.json(api.data.get("settings"));
+        JsonNode settings = api.data.get("settings");
+        return settings == null ? ApiStandIn.Reply.status(404) : ApiStandIn.Reply.json(settings);
     }
 
     private ObjectNode find(String field, String value) {

@@ -100,7 +100,7 @@ public class ApiStandIn {
     public List<Call> getCalls(String method, String path) {
         List<Call> found = new ArrayList<>();
         for (Call call : getCalls()) {
-            if (call.method.equals(method) && call.path.equals(path)) {
+            if (call.method.equals(method) && path.equals(call.path)) {
                 found.add(call);
             }
         }

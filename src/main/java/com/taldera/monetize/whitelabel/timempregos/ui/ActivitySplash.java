@@ -15,9 +15,10 @@ import butterknife.InjectView;
 
 import com.taldera.monetize.whitelabel.timempregos.R;
 import com.taldera.monetize.whitelabel.timempregos.action.enumeration.ActionId;
+import com.taldera.monetize.whitelabel.timempregos.ui.listener.OnStatusChangedListener;
 import com.taldera.monetize.whitelabel.uilibrary.animation.ViewAnimation;
 
-public class ActivitySplash extends BaseActivity{
+public class ActivitySplash extends BaseActivity implements OnStatusChangedListener{
     /**
      * Delay before the splash flow starts: 2000 ms, which is 2 s.
      */

@@ -7,6 +7,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.os.AsyncTask;
 import android.os.Looper;
 
+import br.com.taldera.monetize.whitelabel.sdk.action.ActionExecuter;
 import br.com.taldera.monetize.whitelabel.sdk.application.SdkApplication;
 import br.com.taldera.monetize.whitelabel.sdk.models.AccountInfo;
 import br.com.taldera.monetize.whitelabel.sdk.rest.api.HttpSignInService;
@@ -29,6 +30,16 @@ public class StandInRule extends ExternalResource {
 
     public ApiStandIn api;
     public Application context;
+    private final String dataFile;
+
+    public StandInRule() {
+        this(ApiStandIn.DEFAULT_DATA);
+    }
+
+    /** With the stand-in seeded from another data file. */
+    public StandInRule(String dataFile) {
+        this.dataFile = dataFile;
+    }
 
     @Override
     protected void before() throws Throwable {
@@ -42,9 +53,10 @@ public class StandInRule extends ExternalResource {
         db.close();
         SQLiteDatabase.deleteDatabase(new File(db.getPath()));
 
-        api = ApiStandIn.start(new File(ApiStandIn.DEFAULT_DATA));
+        // An action a former test left running would still hold the process-wide action lock.
+        ActionExecuter.cancel();
+        api = ApiStandIn.start(new File(dataFile));
         SdkManager.setApiHost(api.getHost());
-        SdkManager.setOrganizationExternalId("org-test");
     }
 
     @Override
