@@ -6,6 +6,7 @@ import br.com.taldera.monetize.whitelabel.sdk.action.Action;
 
 import com.taldera.monetize.whitelabel.timempregos.R;
 import com.taldera.monetize.whitelabel.timempregos.analytics.Screen;
+import com.taldera.monetize.whitelabel.timempregos.notification.TimEmpregosZNotificationService;
 import com.taldera.monetize.whitelabel.timempregos.receiver.AlarmReceiver;
 import com.taldera.monetize.whitelabel.timempregos.rest.DefaultRestService;
 import com.taldera.monetize.whitelabel.timempregos.rest.SignInRestService;
@@ -15,9 +16,10 @@ import com.taldera.monetize.whitelabel.timempregos.ui.ActivityWebView;
 import com.taldera.monetize.whitelabel.timempregos.util.AnalyticsUtil;
 
 /**
- * Signs in, then syncs the app settings; then registers the splash screen, schedules the sign-in
- * and analytics alarms and opens the web view in place of the splash. When either service fails,
- * the splash shows a final status whose tap runs this flow again.
+ * Signs in, starts the notifications (when the account has push enabled), then syncs the app
+ * settings; then registers the splash screen, schedules the sign-in and analytics alarms and opens
+ * the web view in place of the splash. When either service fails, the splash shows a final status
+ * whose tap runs this flow again.
  */
 public class SplashFlowAction extends Action {
 
@@ -32,6 +34,7 @@ public class SplashFlowAction extends Action {
         new SignInRestService(splash, splash, new DefaultRestService.Listener() {
             @Override
             public void onSuccess() {
+                new TimEmpregosZNotificationService(splash).startNotification();
                 syncSettings(splash);
             }
 

@@ -14,6 +14,6 @@ public class Config extends ConfigCommon {
 
     @Override
     public Long getNotificationPeriodicSyncIntervalInSeconds() {
-        return 28800000L; //8h em milisegundos
+        return 28800L; //8h em segundos
     }
 }
