@@ -60,6 +60,7 @@ public class ApiStandIn {
         new ContentRoutes(this).register();
         new InteractionRoutes(this).register();
         new LottoRoutes(this).register();
+        new NotificationRoutes(this).register();
     }
 
     /**
@@ -110,6 +111,11 @@ public class ApiStandIn {
     /** The recipients known, as their accounts: the data file's and those signed in since. */
     public ArrayNode getRecipients() {
         return array(data, "recipients");
+    }
+
+    /** The notifications handed out: the data file's and those added since. */
+    public ArrayNode getNotifications() {
+        return array(data, "notifications");
     }
 
     void route(String method, String pathPattern, Handler handler) {

@@ -51,7 +51,7 @@ public class AppJobsTest {
      * Lets the flows run, the splash's delay included, until the app starts an activity, and
      * creates it; meanwhile keeps each new text of the status view.
      */
-    static Activity awaitNext(List<String> statuses, TextView status) {
+    public static Activity awaitNext(List<String> statuses, TextView status) {
         long end = System.currentTimeMillis() + 60000;
         while (System.currentTimeMillis() < end) {
             idle(statuses, status);
