@@ -19,7 +19,8 @@ import com.taldera.monetize.znotification.util.ClassUtil;
 
 /**
  * Receives a notification's alarm (ZNotificationService sets it), and the tap and dismissal of
- * the notification it showed. Each step goes to the behavior that the registered factory gives.
+ * the notification it showed. Each step goes to the behavior that the registered factory gives; a
+ * tap first opens the app (the launch intent of the settings' package).
  * To be declared in the application manifest, unexported: every intent names it.
  */
 public class ZNotificationReceiver extends BroadcastReceiver {
@@ -43,6 +44,7 @@ public class ZNotificationReceiver extends BroadcastReceiver {
 		ZNotificationService service = new ZNotificationService(context);
 		if (ACTION_ZNOTIFICATION_CLICKED.equals(intent.getAction())) {
 			ZNotification znotification = service.parseFromJson(intent.getStringExtra(EXTRA_NOTIFICATION));
+			context.startActivity(context.getPackageManager().getLaunchIntentForPackage(settings.getPackageName()));
 			getBehavior(context, settings, znotification).onZNotificationClicked(znotification);
 		} else if (ACTION_ZNOTIFICATION_DISMISSED.equals(intent.getAction())) {
 			ZNotification znotification = service.parseFromJson(intent.getStringExtra(EXTRA_NOTIFICATION));

@@ -3,6 +3,8 @@ package com.taldera.monetize.whitelabel.timempregos.action;
 import android.content.Context;
 
 import br.com.taldera.monetize.whitelabel.sdk.action.Action;
+import br.com.taldera.monetize.whitelabel.sdk.models.AccountInfo;
+import br.com.taldera.monetize.whitelabel.sdk.services.AccountService;
 
 import com.taldera.monetize.whitelabel.timempregos.R;
 import com.taldera.monetize.whitelabel.timempregos.analytics.Screen;
@@ -16,10 +18,10 @@ import com.taldera.monetize.whitelabel.timempregos.ui.ActivityWebView;
 import com.taldera.monetize.whitelabel.timempregos.util.AnalyticsUtil;
 
 /**
- * Signs in, starts the notifications (when the account has push enabled), then syncs the app
- * settings; then registers the splash screen, schedules the sign-in and analytics alarms and opens
- * the web view in place of the splash. When either service fails, the splash shows a final status
- * whose tap runs this flow again.
+ * Signs in, starts the notifications when the account has push enabled (else stops them and
+ * cancels the stored ones), then syncs the app settings; then registers the splash screen,
+ * schedules the sign-in and analytics alarms and opens the web view in place of the splash. When
+ * either service fails, the splash shows a final status whose tap runs this flow again.
  */
 public class SplashFlowAction extends Action {
 
@@ -34,7 +36,12 @@ public class SplashFlowAction extends Action {
         new SignInRestService(splash, splash, new DefaultRestService.Listener() {
             @Override
             public void onSuccess() {
-                new TimEmpregosZNotificationService(splash).startNotification();
+                AccountInfo account = new AccountService().load();
+                if (account != null && account.isPushEnabled()) {
+                    new TimEmpregosZNotificationService(splash).startNotification();
+                } else {
+                    new TimEmpregosZNotificationService(splash).stopAndCancelNotification();
+                }
                 syncSettings(splash);
             }
 

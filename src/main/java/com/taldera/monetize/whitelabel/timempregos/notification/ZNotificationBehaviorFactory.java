@@ -64,6 +64,7 @@ public class ZNotificationBehaviorFactory implements IZNotificationBehaviorFacto
             @Override
             protected void onClicked(ZNotification iZNotification) {
                 //Não implementar nada, somente a exibição da Notificação
+                //Android automaticamente abre o App, quando usuário clica no iZNotification
             }
         };
     }

@@ -5,7 +5,8 @@ import android.content.Context;
 import com.taldera.monetize.znotification.model.ZNotification;
 
 /**
- * Opens the app, from its launcher, when the notification is clicked.
+ * Opens the app, from its launcher, when the notification is clicked: the notification library
+ * opens it on every tap, so the click needs nothing more here.
  */
 public class ZNotificationBehaviorOpenApp extends ZNotificationBehavior {
 
@@ -15,8 +16,5 @@ public class ZNotificationBehaviorOpenApp extends ZNotificationBehavior {
 
     @Override
     protected void onClicked(ZNotification iZNotification) {
-        // The launch intent has FLAG_ACTIVITY_NEW_TASK, which a start from the click's broadcast
-        // (no Activity) needs.
-        getContext().startActivity(getContext().getPackageManager().getLaunchIntentForPackage(getContext().getPackageName()));
     }
 }

@@ -11,11 +11,14 @@ import br.com.taldera.monetize.whitelabel.sdk.action.ActionExecuter;
 import br.com.taldera.monetize.whitelabel.sdk.application.SdkApplication;
 import br.com.taldera.monetize.whitelabel.sdk.models.AccountInfo;
 import br.com.taldera.monetize.whitelabel.sdk.rest.api.HttpSignInService;
+import br.com.taldera.monetize.whitelabel.sdk.services.InteractionService;
 
 import org.junit.rules.ExternalResource;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.lang.reflect.Field;
+import java.util.Set;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
@@ -55,6 +58,10 @@ public class StandInRule extends ExternalResource {
 
         // An action a former test left running would still hold the process-wide action lock.
         ActionExecuter.cancel();
+        // Sends a former test left unanswered would still hold the ids that a new database gives.
+        Field sending = InteractionService.class.getDeclaredField("SENDING");
+        sending.setAccessible(true);
+        ((Set<?>) sending.get(null)).clear();
         api = ApiStandIn.start(new File(dataFile));
         SdkManager.setApiHost(api.getHost());
     }

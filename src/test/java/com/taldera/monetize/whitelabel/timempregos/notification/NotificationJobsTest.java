@@ -55,6 +55,7 @@ import org.robolectric.shadows.ShadowBinder;
 import org.robolectric.shadows.ShadowContentResolver;
 
 import java.lang.reflect.Field;
+import java.net.ServerSocket;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
@@ -114,13 +115,18 @@ public class NotificationJobsTest {
     }
 
     @Test
-    public void withPushDisabledTheAppStartStartsNothing() {
-        rule.signIn(null);
+    public void aLaunchWithPushTurnedOffStopsTheSyncAndCancelsTheNotifications() {
+        startTheApp();
+        store("set", "ALL", "OPEN_APP");
+        Intent alarm = shadowOf(alarms().get(0).operation).getSavedIntent();
         ((ObjectNode) rule.api.getRecipients().get(0)).put("push_enabled", false);
         startTheApp();
+        assertTrue(ContentResolver.getPeriodicSyncs(account, authority).isEmpty());
         assertTrue(new ZNotificationSettingsService(context).retrieveAll().getQueryResult().isEmpty());
-        assertEquals(0, AccountManager.get(context).getAccountsByType(account.type).length);
-        assertNull(ShadowContentResolver.getStatus(account, authority, false));
+        assertTrue(notifications().isEmpty());
+        assertEquals(0, alarms().size());
+        new ZNotificationReceiver().onReceive(context, alarm);
+        assertEquals(0, shadowOf((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).size());
     }
 
     @Test
@@ -176,18 +182,51 @@ public class NotificationJobsTest {
         fireAlarms();
 
         tap(link, false);
+        // The latest start comes first: the link's web view, over the app.
         Intent started = shadowOf(rule.context).getNextStartedActivity();
         assertEquals(ActivityWebView.class.getName(), started.getComponent().getClassName());
         assertEquals("https://timempregos.example/link", started.getStringExtra(ActivityWebView.INTENT_EXTRA_LINK));
+        assertLauncherStarted();
         tap(app, false);
-        started = shadowOf(rule.context).getNextStartedActivity();
-        assertEquals(ActivityLauncher.class.getName(), started.getComponent().getClassName());
-        assertTrue((started.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
+        assertLauncherStarted();
+        assertNull(shadowOf(rule.context).getNextStartedActivity());
         tap(other, false);
+        assertLauncherStarted();
         tap(other, true);
         assertNull(shadowOf(rule.context).getNextStartedActivity());
         assertEquals("[NOTIFICATION_VIEWED link, NOTIFICATION_VIEWED app, NOTIFICATION_VIEWED other, NOTIFICATION_DISMISSED other]",
                 interactions().subList(6, 10).toString());
+    }
+
+    @Test
+    public void notificationsDueAtOnceAreEachReportedOnceAndWhatTheApiMissedGoesOutOnceLater() throws Exception {
+        startNotifications();
+        List<ZNotification> due = new ArrayList<>();
+        List<String> expected = new ArrayList<>();
+        for (int i = 1; i <= 5; i++) {
+            due.add(store("n" + i, "ALL", "MARKETPLACE"));
+            expected.add("NOTIFICATION_RECEIVED n" + i);
+            expected.add("NOTIFICATION_SENT n" + i);
+        }
+        for (ShadowAlarmManager.ScheduledAlarm alarm : alarms()) {
+            new ZNotificationReceiver().onReceive(context, shadowOf(alarm.operation).getSavedIntent());
+        }
+        StandInRule.settle();
+        List<String> sent = interactions();
+        sent.sort(null);
+        expected.sort(null);
+        assertEquals(expected, sent);
+
+        ServerSocket closed = new ServerSocket(0);
+        closed.close();
+        SdkManager.setApiHost("http://127.0.0.1:" + closed.getLocalPort() + "/apps");
+        tap(due.get(0), true);
+        SdkManager.setApiHost(rule.api.getHost());
+        tap(due.get(1), true);
+        tap(due.get(2), true);
+        assertEquals("[NOTIFICATION_DISMISSED n1, NOTIFICATION_DISMISSED n2, NOTIFICATION_DISMISSED n3]",
+                interactions().subList(10, 13).toString());
+        assertEquals(13, interactions().size());
     }
 
     @Test
@@ -243,6 +282,13 @@ public class NotificationJobsTest {
     private void startNotifications() {
         rule.signIn(null);
         new TimEmpregosZNotificationService(context).startNotification();
+    }
+
+    /** The next activity started is the app's launcher, in a task of its own. */
+    private void assertLauncherStarted() {
+        Intent started = shadowOf(rule.context).getNextStartedActivity();
+        assertEquals(ActivityLauncher.class.getName(), started.getComponent().getClassName());
+        assertTrue((started.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
     }
 
     /** The manifest's service for the action. */

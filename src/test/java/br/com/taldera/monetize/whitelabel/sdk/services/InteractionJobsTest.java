@@ -80,24 +80,25 @@ public class InteractionJobsTest {
 
             Collection col1 = service.findByExternalId("col-1");
             service.handleFavorite(col1, true);
+            service.handleFavorite(service.findByExternalId("col-2"), true);
             service.handleLike(col1, true);
             service.handleViewed(col1);
             service.handleViewed(col1);
             StandInRule.settle();
             assertEquals("col-1", service.findFavorites().get(0).getExternalId());
             assertTrue(service.findByExternalId("col-1").isViewed());
-            assertEquals("[collection 600 [\"col-1\"], collection 400 [\"col-1\"], collection 100 [\"col-1\"]]",
+            assertEquals("[collection 600 [\"col-1\"], collection 600 [\"col-2\"], collection 400 [\"col-1\"], collection 100 [\"col-1\"]]",
                     sent("POST", "/interactions").toString());
             assertEquals(0, new ScheduleService().findAll().size());
-            assertEquals(3, serverInteractions().size());
-            assertEquals("[col-1, col-2, col-1, col-1, col-1 viewed]", heard.toString());
+            assertEquals(4, serverInteractions().size());
+            assertEquals("[col-1, col-2, col-1, col-2, col-1, col-1 viewed]", heard.toString());
 
             service.handleFavorite(col1, false);
             StandInRule.settle();
             assertEquals("[collection 600 [\"col-1\"]]", sent("DELETE", "/interactions").toString());
-            assertEquals(0, service.findFavorites().size());
+            assertEquals(1, service.findFavorites().size());
             assertEquals(0, new ScheduleService().findAll().size());
-            assertEquals(2, serverInteractions().size());
+            assertEquals(3, serverInteractions().size());
         } finally {
             ObservableManager.getInstance().unregisterModelObserver(observer);
         }

@@ -23,6 +23,10 @@ public class HttpContentInteractionsService extends HttpService {
         super(context);
     }
 
+    public HttpContentInteractionsService(Context context, HttpServiceCallback callback) {
+        super(context, callback);
+    }
+
     public void addContentAnswer(List<Schedule> answerContentList) {
         for (Schedule answer : answerContentList) {
             addContentAnswer(answer);
@@ -102,7 +106,7 @@ public class HttpContentInteractionsService extends HttpService {
         return valueList;
     }
 
-    private static class OnScheduleCompleted extends OnHttpTaskCompleted<Void> {
+    private class OnScheduleCompleted extends OnHttpTaskCompleted<Void> {
 
         private List<String> scheduleExternalIdList;
         private InteractionType interactionType;
@@ -120,11 +124,13 @@ public class HttpContentInteractionsService extends HttpService {
             for (String scheduleExternalId : this.scheduleExternalIdList) {
                 scheduleService.remove(scheduleExternalId, this.interactionType.getIntTyped());
             }
+            getCallback().onSuccess(this.scheduleExternalIdList);
         }
 
         @Override
         public void onError(Response<Void> response) {
             Logger.e("Cannot send interactions: [" + response.getErrorCode() + ", " + response.getReason() + "]");
+            getCallback().onError(response.getErrorCode());
         }
     }
 
