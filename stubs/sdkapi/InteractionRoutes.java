@@ -1,8 +1,8 @@
 /*
  * Part of the stand-in for the SDK's HTTP API (see ApiStandIn): the interactions a recipient sends
  * (favorites, likes, views, answers, notification events), kept in the state's "interactions"
- * list and answered back by GET /interactions, and the usage statistics it uploads, kept in
- * "usageStatistics".
+ * list and answered back by GET /interactions/<owner_type>[/<external_id>], and the usage
+ * statistics it uploads, kept in "usageStatistics".
  */
 package sdkapi;
 
@@ -19,7 +19,7 @@ class InteractionRoutes {
     }
 
     void register() {
-        api.route("GET", "/interactions", this::list);
+        api.route("GET", "/interactions/([^/]+)(?:/([^/]+))?", this::list);
         api.route("POST", "/interactions", call -> byTypeId(call, true));
         api.route("DELETE", "/interactions", call -> byTypeId(call, false));
         api.route("POST", "/recipients/interactions", this::createByAlias);
@@ -27,7 +27,7 @@ class InteractionRoutes {
         api.route("POST", "/usage_statistics", this::statistics);
     }
 
-    /** The caller's interactions, oldest first. */
+    /** The caller's interactions of the path's owner type (and external id), oldest first. */
     private ApiStandIn.Reply list(ApiStandIn.Call call) {
         ObjectNode recipient = api.recipientOf(call);
         if (recipient == null) {
@@ -35,7 +35,9 @@ class InteractionRoutes {
         }
         ArrayNode found = ApiStandIn.JSON.createArrayNode();
         for (JsonNode interaction : interactions()) {
-            if (interaction.path("recipient_id").asText().equals(recipient.path("recipient_id").asText())) {
+            if (interaction.path("recipient_id").asText().equals(recipient.path("recipient_id").asText())
+                    && interaction.path("owner_type").asText().equals(call.part(1))
+                    && (call.part(2) == null || interaction.path("external_id").asText().equals(call.part(2)))) {
                 found.add(interaction);
             }
         }

@@ -41,9 +41,9 @@ public class InteractionJobsTest {
     @Rule
     public StandInRule rule = new StandInRule();
 
-    private List<Interaction> serverInteractions() {
+    private List<Interaction> serverInteractions(String externalId) {
         Result<List<Interaction>> result = new Result<>();
-        new HttpInteractionsService(rule.context, result).getInteraction(OwnerType.COLLECTION, "col-1");
+        new HttpInteractionsService(rule.context, result).getInteraction(OwnerType.COLLECTION, externalId);
         return result.await().body;
     }
 
@@ -90,7 +90,9 @@ public class InteractionJobsTest {
             assertEquals("[collection 600 [\"col-1\"], collection 600 [\"col-2\"], collection 400 [\"col-1\"], collection 100 [\"col-1\"]]",
                     sent("POST", "/interactions").toString());
             assertEquals(0, new ScheduleService().findAll().size());
-            assertEquals(4, serverInteractions().size());
+            assertEquals(3, serverInteractions("col-1").size());
+            assertEquals(1, rule.api.getCalls("GET", "/interactions/collection/col-1").size());
+            assertEquals(4, serverInteractions("").size());
             assertEquals("[col-1, col-2, col-1, col-2, col-1, col-1 viewed]", heard.toString());
 
             service.handleFavorite(col1, false);
@@ -98,7 +100,7 @@ public class InteractionJobsTest {
             assertEquals("[collection 600 [\"col-1\"]]", sent("DELETE", "/interactions").toString());
             assertEquals(1, service.findFavorites().size());
             assertEquals(0, new ScheduleService().findAll().size());
-            assertEquals(3, serverInteractions().size());
+            assertEquals(1, serverInteractions("col-2").size());
         } finally {
             ObservableManager.getInstance().unregisterModelObserver(observer);
         }

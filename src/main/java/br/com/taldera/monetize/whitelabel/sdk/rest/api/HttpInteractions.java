@@ -56,15 +56,15 @@ public class HttpInteractions extends AsyncRequest {
             try {
                 requestMethod = new
                     GET(SdkManager.getApiHost(),
-                        API_INTERACTIONS,
+                        API_INTERACTIONS + "/<owner_type>" + (TextUtils.isEmpty(externalId) ? "" : "/<external_id>"),
                         AsyncRequest.listClass(),
                         Interaction.class);
 
                 // The owner type goes into the path lowercased. The external id is added only when
                 // it is non-empty, so a null or empty id asks for the whole owner type.
-                requestMethod.path(ownerType.getValue().toLowerCase(), "");
+                requestMethod.path("owner_type", ownerType.getValue().toLowerCase());
                 if (!TextUtils.isEmpty(externalId)) {
-                    requestMethod.path(externalId, "");
+                    requestMethod.path("external_id", externalId);
                 }
 
                 // The key comes from the stored account, which is why a missing account makes
