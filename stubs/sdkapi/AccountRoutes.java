@@ -1,13 +1,20 @@
 /*
  * Part of the stand-in for the SDK's HTTP API (see ApiStandIn): the status ping, sign-in and the
- * app settings.
+ * app settings. Billing takes no payment here: no recipient it loads or creates is paid or on
+ * trial, whatever its data file says.
  */
 package sdkapi;
 
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 
+import java.util.Arrays;
+import java.util.List;
+
 class AccountRoutes {
+
+    /** The statuses of a paying or trial subscriber. */
+    static final List<String> PAID = Arrays.asList("SUBSCRIBED", "FREE_PERIOD");
 
     private final ApiStandIn api;
 
@@ -16,7 +23,9 @@ class AccountRoutes {
     }
 
     void register() {
+        unpaid((ObjectNode) api.data.get("newRecipient"));
         for (JsonNode recipient : api.getRecipients()) {
+            unpaid((ObjectNode) recipient);
             if (recipient.hasNonNull("access_key")) {
                 api.keys.put(recipient.get("access_key").asText(), (ObjectNode) recipient);
             }
@@ -75,6 +84,14 @@ class AccountRoutes {
         }
         JsonNode settings = api.data.get("settings");
         return settings == null ? ApiStandIn.Reply.status(404) : ApiStandIn.Reply.json(settings);
+    }
+
+    /** Keeps the recipient's status when it is unpaid, else makes it NOT_SUBSCRIBED. */
+    private static void unpaid(ObjectNode recipient) {
+        String status = text(recipient, "status");
+        if (status == null || PAID.contains(status)) {
+            recipient.put("status", "NOT_SUBSCRIBED");
+        }
     }
 
     private ObjectNode find(String field, String value) {

@@ -162,7 +162,7 @@ class RecipientRoutes {
         for (JsonNode known : api.getRecipients()) {
             String status = AccountRoutes.text(known, "status");
             subscribed |= call.part(1).equals(AccountRoutes.text(known, "msisdn"))
-                    && ("SUBSCRIBED".equals(status) || "FREE_PERIOD".equals(status));
+                    && AccountRoutes.PAID.contains(status);
         }
         return ApiStandIn.Reply.json(ApiStandIn.JSON.createObjectNode().put("subscribed", subscribed));
     }

@@ -15,10 +15,15 @@ import br.com.taldera.monetize.whitelabel.sdk.services.AccountService;
 import br.com.taldera.monetize.whitelabel.sdk.services.AppSettingsService;
 import br.com.taldera.monetize.whitelabel.sdk.utils.SharedPreferencesUtil;
 
+import java.io.File;
+import java.io.IOException;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import sdkapi.ApiStandIn;
 
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
@@ -62,6 +67,26 @@ public class AccountJobsTest {
         assertEquals(account.getRecipientId(), signIn(() -> new HttpSignInService(rule.context, fourth)
                 .doSignIn("someone", "5511987654321", account.getAccessKey()), fourth).getRecipientId());
         assertEquals(1, rule.api.getRecipients().size());
+    }
+
+    /** The stand-in is the billing side: a data file's paid or trial status is not taken. */
+    @Test
+    public void aDataFileMakesNoRecipientPaid() throws IOException {
+        ApiStandIn paid = ApiStandIn.start(new File("src/test/resources/sdkapi/paid.json"));
+        try {
+            SdkManager.setApiHost(paid.getHost());
+            Result<AccountInfo> created = new Result<>();
+            AccountInfo account = signIn(() -> new HttpSignInService(rule.context, created).doSignIn(), created);
+            assertEquals("2", account.getRecipientId());
+            assertEquals("NOT_SUBSCRIBED", account.getStatus());
+            new SharedPreferencesUtil(rule.context).setAccountInfo(null);
+            Result<AccountInfo> known = new Result<>();
+            account = signIn(() -> new HttpSignInService(rule.context, known).doSignIn("11987654321"), known);
+            assertEquals("1", account.getRecipientId());
+            assertEquals("NOT_SUBSCRIBED", account.getStatus());
+        } finally {
+            paid.stop();
+        }
     }
 
     @Test
