@@ -3,8 +3,6 @@ package com.taldera.monetize.whitelabel.timempregos.action;
 import android.content.Context;
 
 import br.com.taldera.monetize.whitelabel.sdk.action.Action;
-import br.com.taldera.monetize.whitelabel.sdk.models.AccountInfo;
-import br.com.taldera.monetize.whitelabel.sdk.services.AccountService;
 
 import com.taldera.monetize.whitelabel.timempregos.R;
 import com.taldera.monetize.whitelabel.timempregos.analytics.Screen;
@@ -36,11 +34,11 @@ public class SplashFlowAction extends Action {
         new SignInRestService(splash, splash, new DefaultRestService.Listener() {
             @Override
             public void onSuccess() {
-                AccountInfo account = new AccountService().load();
-                if (account != null && account.isPushEnabled()) {
-                    new TimEmpregosZNotificationService(splash).startNotification();
+                TimEmpregosZNotificationService notifications = new TimEmpregosZNotificationService(splash);
+                if (notifications.isPushNotificationEnabled()) {
+                    notifications.startNotification();
                 } else {
-                    new TimEmpregosZNotificationService(splash).stopAndCancelNotification();
+                    notifications.stopAndCancelNotification();
                 }
                 syncSettings(splash);
             }

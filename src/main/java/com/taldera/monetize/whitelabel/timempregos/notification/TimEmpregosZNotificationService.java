@@ -76,7 +76,7 @@ public class TimEmpregosZNotificationService {
     /**
      * A missing account counts as push disabled.
      */
-    private boolean isPushNotificationEnabled() {
+    public boolean isPushNotificationEnabled() {
         AccountService accountService = new AccountService();
         AccountInfo account = accountService.load();
         return (account != null && account.isPushEnabled());
