@@ -126,6 +126,11 @@ public class UiLibraryTest {
         Paint larger = new Paint(single.getPaint());
         larger.setTextSize(single.getTextSize() + 1);
         assertTrue(larger.measureText(line) > single.getWidth());
+
+        // An unspecified width, as in a horizontal scroll, leaves the size as it is.
+        float size = single.getTextSize();
+        single.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        assertEquals(size, single.getTextSize(), 0);
     }
 
     @Test

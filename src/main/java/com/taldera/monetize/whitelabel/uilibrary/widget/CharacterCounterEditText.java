@@ -93,6 +93,8 @@ public class CharacterCounterEditText extends LinearLayout implements TextWatche
         // The font family comes from the android styleable, not from ui_library.
         counter.setCustomFontFamily(getContext(), fontAttributes.getString(R.styleable.android_customFontFamily));
         counter.setTextSize(TypedValue.COMPLEX_UNIT_PX, attributes.getDimensionPixelSize(R.styleable.ui_library_textSizeCounter, 0));
+        fontAttributes.recycle();
+        attributes.recycle();
     }
 
     /**

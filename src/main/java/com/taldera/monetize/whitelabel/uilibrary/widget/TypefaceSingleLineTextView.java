@@ -32,7 +32,8 @@ public class TypefaceSingleLineTextView extends TypefaceTextView {
     /**
      * If the whole text is wider than the width spec size, the text size drops by 1px and
      * measuring runs again. This repeats, 1px per pass, until the text fits. For example, text
-     * that fits only at 4px less takes four extra measure passes.
+     * that fits only at 4px less takes four extra measure passes. An unspecified width bounds
+     * nothing, so the size stays.
      */
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
@@ -43,7 +44,7 @@ public class TypefaceSingleLineTextView extends TypefaceTextView {
             if (lines > 0) {
                 float ellipsisWidth = getPaint().measureText(getText().toString());
                 int availableWidth = MeasureSpec.getSize(widthMeasureSpec);
-                if (ellipsisWidth > availableWidth) {
+                if (MeasureSpec.getMode(widthMeasureSpec) != MeasureSpec.UNSPECIFIED && ellipsisWidth > availableWidth) {
                     setTextSize(TypedValue.COMPLEX_UNIT_PX, getTextSize() - 1);
                     measure(widthMeasureSpec, heightMeasureSpec);
                 }
