@@ -31,7 +31,10 @@ public class CustomJsonDateDeserializer extends JsonDeserializer<Date> {
 		} catch (NumberFormatException e) {
 			ZNotificationLog.e("Error parsing date.");
 			try {
-				date = format.parse(jp.getText());
+				// The formatter is shared and not thread-safe, so one parse runs at a time.
+				synchronized (format) {
+					date = format.parse(jp.getText());
+				}
 			} catch (ParseException e1) {
                 // Text matching neither form surfaces as an unchecked exception rather than
                 // IOException.
