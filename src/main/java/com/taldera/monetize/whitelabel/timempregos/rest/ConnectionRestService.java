@@ -69,6 +69,7 @@ public class ConnectionRestService {
      */
     private void retryValidateConnection(final Runnable runnable) {
         if (shouldDoSignIn() && (mMaxAttemptsToRetry-- != 0)) {
+            final Timer timer = new Timer();
             TimerTask task = new TimerTask() {
                 // Counts down once per second from 10 and shows each value, so the next check
                 // starts about 10 seconds later.
@@ -82,14 +83,14 @@ public class ConnectionRestService {
 
                     if (count-- == 0) {
                         validateConnectionAndRun(runnable);
-                        cancel();
+                        timer.cancel();
                     }
                 }
             };
 
             // The task runs on the Timer's own thread, so status receivers must hand UI work to
             // the main thread.
-            new Timer().schedule(task, 0, 1000);
+            timer.schedule(task, 0, 1000);
         } else {
             if (mListener != null) {
                 mListener.onError();
