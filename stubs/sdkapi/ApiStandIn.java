@@ -239,7 +239,7 @@ public class ApiStandIn {
         }
 
         private static String decode(String value) {
-            return URLDecoder.decode(value, StandardCharsets.ISO_8859_1);
+            return URLDecoder.decode(value, StandardCharsets.UTF_8);
         }
 
         public String header(String name) {

@@ -16,6 +16,7 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import br.com.taldera.monetize.whitelabel.sdk.StandInRule;
+import br.com.taldera.monetize.whitelabel.sdk.action.Action;
 import br.com.taldera.monetize.whitelabel.sdk.SdkManager;
 import br.com.taldera.monetize.whitelabel.sdk.models.Analytics;
 import br.com.taldera.monetize.whitelabel.sdk.services.AnalyticsService;
@@ -37,6 +38,8 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 /**
  * The app's start, run as the host runs it: each activity the app starts is created in turn.
@@ -133,6 +136,8 @@ public class AppJobsTest {
 
     @Test
     public void startSignsInSyncsAndShowsTheHomePage() {
+        // Without the stand-in, the app's API host is reached over TLS.
+        assertTrue(rule.context.getString(R.string.api_host).startsWith("https://"));
         ActivitySplash splash = launch();
         List<String> statuses = new ArrayList<>();
         Activity web = awaitNext(statuses, (TextView) splash.findViewById(R.id.activity_splash_status));
@@ -145,6 +150,36 @@ public class AppJobsTest {
         assertEquals("https://timempregos.example/", shadowOf(webView(web)).getLastLoadedUrl());
         assertEquals("[splash, web_view]", screens().toString());
         assertEquals(ALARMS, alarmActions());
+    }
+
+    /** An action the user starts while another runs waits for it, with the main thread free. */
+    @Test
+    public void anActionStartedWhileAnotherRunsRunsAfterIt() {
+        CountDownLatch release = new CountDownLatch(1);
+        List<String> ran = Collections.synchronizedList(new ArrayList<String>());
+        new Action(rule.context) {
+            @Override
+            protected void doAction() {
+                try {
+                    release.await(10, TimeUnit.SECONDS);
+                } catch (InterruptedException e) {
+                    throw new AssertionError(e);
+                }
+                ran.add("first");
+            }
+        }.execute();
+        new Action(rule.context) {
+            @Override
+            protected void doAction() {
+                ran.add("second");
+            }
+        }.execute();
+        release.countDown();
+        long end = System.currentTimeMillis() + 10000;
+        while (ran.size() < 2 && System.currentTimeMillis() < end) {
+            idle(new ArrayList<String>(), null);
+        }
+        assertEquals("[first, second]", ran.toString());
     }
 
     @Test

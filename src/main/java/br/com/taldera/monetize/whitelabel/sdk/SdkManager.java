@@ -18,7 +18,7 @@ public class SdkManager {
 	private static String headersGatewayUrl;
 	static {
 		// Default host, in effect until setApiHost replaces it.
-		apiHost = "http://sdk-api.example/apps";
+		apiHost = "https://sdk-api.example/apps";
 		// Default gateway, in effect until setHeadersGatewayUrl replaces it.
 		headersGatewayUrl = "http://headers-gateway.example/headers/json/";
 	}

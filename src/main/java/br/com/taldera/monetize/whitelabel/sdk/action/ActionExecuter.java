@@ -3,6 +3,8 @@ package br.com.taldera.monetize.whitelabel.sdk.action;
 import android.app.Activity;
 import android.content.Context;
 import android.os.AsyncTask;
+import android.os.Handler;
+import android.os.Looper;
 
 import br.com.taldera.monetize.whitelabel.sdk.utils.Logger;
 
@@ -15,19 +17,15 @@ public class ActionExecuter {
 	}
 
 	void execute(final Action action) {
-		synchronized (this) {
+		synchronized (ActionExecuter.class) {
 			if (locked) {
 				Logger.i("execute(Action): locked = " + locked + "; lockedRetry = " + lockedRetry
 						+ "; action = " + action.getClass());
-				// The retry count is shared and resets only when the lock is taken. Past 10 waits
-				// of 100 ms, the action is dropped without running.
+				// The retry count is shared and resets only when the lock is taken. Past 10 retries
+				// 100 ms apart, the action is dropped without running. Each retry is posted to the
+				// main looper, so the running action's post-execute step can release the lock.
 				if (lockedRetry++ < 10) {
-					try {
-						this.wait(100);
-					} catch (InterruptedException e) {
-						// Do nothing
-					}
-					execute(action);
+					new Handler(Looper.getMainLooper()).postDelayed(action, 100);
 				}
 			} else {
 				locked = true;

@@ -16,7 +16,8 @@ public class TalderaJavaScript {
 
     // Escapes a value placed inside a single-quoted JavaScript string literal.
     private static String escape(final String value) {
-        return value == null ? null : value.replace("\\", "\\\\").replace("'", "\\'");
+        return value == null ? null : value.replace("\\", "\\\\").replace("'", "\\'")
+                .replace("\n", "\\n").replace("\r", "\\r");
     }
 
     protected void callFunction(final String function) {

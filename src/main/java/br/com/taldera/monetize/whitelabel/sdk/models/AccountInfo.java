@@ -403,6 +403,7 @@ public class AccountInfo extends Observable implements Parcelable {
         }
         smsEnabled = in.readByte() != 0x00;
         pushEnabled = in.readByte() != 0x00;
+        limit = in.readInt();
         email = in.readString();
         long lastLoginLong = in.readLong();
 		lastLogin = lastLoginLong == 0 ? null : new Date(lastLoginLong);
@@ -438,6 +439,7 @@ public class AccountInfo extends Observable implements Parcelable {
         }
         dest.writeByte((byte) (smsEnabled ? 0x01 : 0x00));
         dest.writeByte((byte) (pushEnabled ? 0x01 : 0x00));
+        dest.writeInt(limit);
         dest.writeString(email);
         dest.writeLong(lastLogin == null ? 0 : lastLogin.getTime());
         dest.writeString(fileId);

@@ -122,16 +122,17 @@ public class AsyncRequest<T> extends AsyncTask<Request<T>, Void, Response<T>> {
 	}
 
 	/**
-	 * A new DefaultHttpClient is created for each call. Protocol and I/O errors produce a 500
-	 * without a body instead of throwing.
+	 * A new DefaultHttpClient is created for each call and shut down after it. Protocol and I/O
+	 * errors, a body that fails to read among them, produce a 500 without a body instead of
+	 * throwing.
 	 */
 	protected <T> Response<T> executeAndReturn(HttpRequestBase baseRequest, Class<T> valueType, Class<?> mainType,
 			Class<?> subType) {
 		Response<T> response = null;
+		HttpClient client = new DefaultHttpClient();
 		try {
 			HttpLogger.info(baseRequest);
 			response = new Response<T>();
-			HttpClient client = new DefaultHttpClient();
 			HttpResponse baseResponse = client.execute(baseRequest);
 			StatusLine status = baseResponse.getStatusLine();
 			HttpEntity entity = baseResponse.getEntity();
@@ -146,6 +147,8 @@ public class AsyncRequest<T> extends AsyncTask<Request<T>, Void, Response<T>> {
 			log.error("Error on request. {}", baseRequest, e);
 		} catch (IOException e) {
 			log.error("Error on request. {}", baseRequest, e);
+		} finally {
+			client.getConnectionManager().shutdown();
 		}
 		// Reached only after one of the errors above has been logged.
 		return this.<T> newInternalServerError();
@@ -254,13 +257,14 @@ public class AsyncRequest<T> extends AsyncTask<Request<T>, Void, Response<T>> {
 		return h.toArray(new Header[] {});
 	}
 
-	protected String getRawBody(HttpEntity entity) {
+	protected String getRawBody(HttpEntity entity) throws IOException {
 		String body = null;
 		if (entity != null) {
 			try {
 				body = EntityUtils.toString(entity);
 			} catch (IOException e) {
 				log.error("Unprocessable entity.", e);
+				throw e;
 			}
 		} else {
 			log.info("Body was not found.");

@@ -117,7 +117,7 @@ public class DateUtil {
 		}
 		
 		Calendar ref = Calendar.getInstance();
-		ref.set(Calendar.HOUR, 0);
+		ref.set(Calendar.HOUR_OF_DAY, 0);
 		ref.set(Calendar.MINUTE, 0);
 		ref.set(Calendar.SECOND, 0);
 		ref.set(Calendar.MILLISECOND, 0);

@@ -164,7 +164,7 @@ public class DeviceManager {
 
 	/**
 	 * Returns "" when no id is stored, and starts background registration if a sender id is
-	 * configured. It also returns "" when the id was stored under a different app version code.
+	 * configured. It does the same when the id was stored under a different app version code.
 	 */
 	public String getRegistrationId() {
 		SharedPreferencesUtil sharedPreferencesUtil = new SharedPreferencesUtil(
@@ -184,6 +184,9 @@ public class DeviceManager {
 		int currentVersion = getAppVersionCode();
 		if (registeredVersion != currentVersion) {
 			Logger.i("App version changed.");
+			if (!TextUtils.isEmpty(SdkManager.getGoogleCloudMessagingSenderId())) {
+				new GoogleCloudMessagingUtil(this.context).getRegistrationIdInBackground();
+			}
 			return "";
 		}
 		return registrationId;
@@ -228,7 +231,7 @@ public class DeviceManager {
 		}
 
 		if (TextUtils.isEmpty(deviceId)) {
-			deviceId = Settings.Secure.ANDROID_ID;
+			deviceId = Settings.Secure.getString(this.context.getContentResolver(), Settings.Secure.ANDROID_ID);
 		}
 		return deviceId;
 	}

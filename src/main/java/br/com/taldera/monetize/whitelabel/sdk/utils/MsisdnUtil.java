@@ -31,15 +31,15 @@ public class MsisdnUtil {
 	}
 	
 	/**
-	 * Strips the first two characters from any valid number that starts with "55".
+	 * Strips the "55" prefix from a valid 12 or 13 digit number.
 	 */
 	private static final String small(final String m){
 		return(isValid(m) && isPrefixed(m) ? m.substring(2) : m);
 	}
 	
 	/**
-	 * For example, "1199998888" becomes "551199998888". A valid number that already starts with
-	 * "55" is left unchanged.
+	 * For example, "1199998888" becomes "551199998888". A valid 12 or 13 digit number that already
+	 * starts with "55" is left unchanged.
 	 */
 	private static final String large(final String m){
 		return(isValid(m) && !isPrefixed(m) ? DEFAULT_PREFIX.concat(m) : m); 
@@ -74,7 +74,8 @@ public class MsisdnUtil {
 	private static final boolean isPrefixed(final String m){
 		boolean pfx = false;
 		
-		if (m != null){
+		// A 10 or 11 digit number starts with its area code, which may be 55 too.
+		if (m != null && m.length() >= Extent.DF_PREFIXED.value()){
 			pfx = m.startsWith(DEFAULT_PREFIX);
 		}
 		return pfx;

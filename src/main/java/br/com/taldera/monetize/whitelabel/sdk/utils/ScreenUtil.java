@@ -15,9 +15,9 @@ public class ScreenUtil {
 	 */
 	public static int convertSpToPixel (int valueInSp, Context ctx) {
 
-		// Get the screen's density scale
-		final float scale = ctx.getResources().getDisplayMetrics().densityDpi / (float) DisplayMetrics.DENSITY_DEFAULT;
-		// Convert the sps to pixels, based on density scale
+		// Get the screen's density scale times the user's font scale
+		final float scale = ctx.getResources().getDisplayMetrics().scaledDensity;
+		// Convert the sps to pixels, based on that scale
 		return  Math.round(valueInSp * scale);
 	}
 

@@ -107,7 +107,8 @@ public class SemanticVersion implements Comparable<SemanticVersion> {
 
     @Override
     public int hashCode() {
-        return toString().hashCode();
+        // By number, as equals compares, so "1.01" and "1.1" hash alike.
+        return (getMajorAsInt() + "." + getMinorAsInt() + "." + getPatchAsInt() + "." + getRevisionAsInt()).hashCode();
     }
 
     @Override

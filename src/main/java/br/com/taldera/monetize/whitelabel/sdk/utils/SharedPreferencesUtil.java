@@ -282,9 +282,9 @@ public class SharedPreferencesUtil {
      * @return {@link boolean} if same carrier
      */
     public boolean isSameCarrier(boolean defaultValue) {
-        // Reads false when nothing is stored. isSameCarrierExists tells that case apart from a
-        // stored false.
-        return this.getSharedPreferences().getBoolean(Config.SAME_CARRIER.getValue(), false);
+        // Reads defaultValue when nothing is stored. isSameCarrierExists tells that case apart
+        // from a stored value.
+        return this.getSharedPreferences().getBoolean(Config.SAME_CARRIER.getValue(), defaultValue);
     }
 
     public boolean isSameCarrierExists() {

@@ -95,6 +95,8 @@ public class ContentJobsTest {
             assertEquals("c1,c2,c4", ids(dao.findByTagName("carreira", "107,108")));
         } finally {
             ObservableManager.getInstance().unregisterModelObserver(observer);
+            // An observer may have no list; unregistering it does nothing.
+            ObservableManager.getInstance().unregisterModelObserver(() -> null);
         }
     }
 
@@ -138,5 +140,13 @@ public class ContentJobsTest {
         assertTrue(html.contains("Vale revisar o básico."));
         assertFalse(html.contains("Você já sabe o essencial."));
         assertTrue(html.contains("Boa sorte, Ana!"));
+
+        Content parens = JsonUtil.read("{\"externalId\":\"c7\",\"elements\":[{\"id\":\"e7\",\"type\":\"html\",\"data\":{\"value\":"
+                + "\"<html><body><div class=\\\"resource\\\" data-type=\\\"resource\\\" data-resource-type=\\\"audio\\\" data-resource-file=\\\"dica (1).mp3\\\"></div></body></html>\"}},"
+                + "{\"id\":\"e8\",\"type\":\"audio\",\"data\":{\"file\":{\"name\":\"dica (1).mp3\"},\"fileId\":[\"f-202\"]}}]}", Content.class);
+        new ContentService().handleFreshContentList(Collections.singletonList(parens));
+        html = new ContentReplacer().getFormattedHTML(dao.findByExternalId("c7"), options, rule.context);
+        assertTrue(html, html.contains("id=\"audio-dica (1).mp3\""));
+        assertTrue(html.contains("src=\"" + rule.api.getHost() + "/files/f-202\""));
     }
 }

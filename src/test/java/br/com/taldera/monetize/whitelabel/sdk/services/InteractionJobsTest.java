@@ -11,6 +11,7 @@ import br.com.taldera.monetize.whitelabel.sdk.enums.OwnerType;
 import br.com.taldera.monetize.whitelabel.sdk.models.AccountInfo;
 import br.com.taldera.monetize.whitelabel.sdk.models.Collection;
 import br.com.taldera.monetize.whitelabel.sdk.models.Interaction;
+import br.com.taldera.monetize.whitelabel.sdk.models.Schedule;
 import br.com.taldera.monetize.whitelabel.sdk.models.content.Element;
 import br.com.taldera.monetize.whitelabel.sdk.models.observable.CollectionObserver;
 import br.com.taldera.monetize.whitelabel.sdk.models.observable.GenericObserver;
@@ -72,11 +73,17 @@ public class InteractionJobsTest {
         ObservableManager.getInstance().registerModelObserver(observer);
         try {
             Result<List<Collection>> result = new Result<>();
-            new HttpCollectionService(rule.context, result).syncCollectionList();
+            HttpCollectionService sync = new HttpCollectionService(rule.context, result);
+            sync.syncCollectionList();
             assertEquals(3, result.await().body.size());
             assertEquals(2, rule.api.getCalls("POST", "/devices/collections").size());
             assertEquals(13, prefs.getCollectionOffset());
             assertNull(service.findByExternalId("col-3"));
+            // Again on the same service: nothing new since the stored offset.
+            result.done = false;
+            sync.syncCollectionList();
+            assertEquals(0, result.await().body.size());
+            assertEquals(2, service.findAll().size());
 
             Collection col1 = service.findByExternalId("col-1");
             service.handleFavorite(col1, true);
@@ -135,5 +142,19 @@ public class InteractionJobsTest {
                 sent("POST", "/recipients/interactions").toString());
         JsonNode answer = rule.api.getCalls("POST", "/recipients/interactions").get(2).json();
         assertEquals("q1", JsonUtil.read(answer.path("values").get(0).asText(), Element.class).getId());
+
+        // A content id beyond ASCII reaches the server as it was given.
+        Schedule favorite = new Schedule();
+        favorite.setExternalId("vaga-são-paulo");
+        contentInteractions.removeContentFavorite(Collections.singletonList(favorite));
+        StandInRule.settle();
+        assertEquals("vaga-são-paulo", rule.api.getCalls("DELETE", "/recipients/interactions").get(0).query.get("content_id"));
+        // With no account stored, nothing is sent.
+        new SharedPreferencesUtil(rule.context).setAccountInfo(null);
+        contentInteractions.removeContentFavorite(Collections.singletonList(favorite));
+        contentInteractions.addContentAnswer(Collections.singletonList(favorite));
+        StandInRule.settle();
+        assertEquals(1, rule.api.getCalls("DELETE", "/recipients/interactions").size());
+        assertEquals(3, rule.api.getCalls("POST", "/recipients/interactions").size());
     }
 }

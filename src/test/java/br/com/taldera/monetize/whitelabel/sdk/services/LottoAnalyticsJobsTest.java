@@ -18,6 +18,7 @@ import br.com.taldera.monetize.whitelabel.sdk.models.observable.ObservableManage
 import br.com.taldera.monetize.whitelabel.sdk.rest.api.HttpCouponService;
 import br.com.taldera.monetize.whitelabel.sdk.rest.api.HttpLottoInfoService;
 import br.com.taldera.monetize.whitelabel.sdk.rest.api.HttpStatisticsService;
+import br.com.taldera.monetize.whitelabel.sdk.utils.SharedPreferencesUtil;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -68,6 +69,14 @@ public class LottoAnalyticsJobsTest {
         assertEquals("[{\"screen\":\"Home\"},{\"category\":\"menu\",\"action\":\"open\"}]",
                 rule.api.getCalls("POST", "/usage_statistics").get(1).body);
         assertEquals(0, analytics.findAll().size());
+
+        // With no account stored, nothing is sent and the analytics stay.
+        new SharedPreferencesUtil(rule.context).setAccountInfo(null);
+        analytics.registerScreen("{\"screen\":\"Home\"}");
+        new HttpStatisticsService(rule.context).sendAnalytics();
+        StandInRule.settle();
+        assertEquals(1, analytics.findAll().size());
+        assertEquals(2, rule.api.getCalls("POST", "/usage_statistics").size());
     }
 
     @Test

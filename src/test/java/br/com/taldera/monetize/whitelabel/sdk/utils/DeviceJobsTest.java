@@ -70,6 +70,9 @@ public class DeviceJobsTest {
 
             packages.getInternalMutablePackageInfo(rule.context.getPackageName()).versionCode = device.getAppVersionCode() + 1;
             assertEquals("", device.getRegistrationId());
+            // The new version registers again.
+            StandInRule.await(() -> prefs.getAppVersionCode() == device.getAppVersionCode());
+            assertTrue(device.getRegistrationId().startsWith("sender-1:"));
         } finally {
             SdkManager.setGoogleCloudMessagingSenderId(null);
         }

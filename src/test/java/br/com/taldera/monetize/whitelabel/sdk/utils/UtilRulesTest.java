@@ -6,7 +6,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import android.content.Context;
+
 import br.com.taldera.monetize.whitelabel.sdk.SdkManager;
+import br.com.taldera.monetize.whitelabel.sdk.enums.Config;
 import br.com.taldera.monetize.whitelabel.sdk.rest.AsyncRequest;
 import br.com.taldera.monetize.whitelabel.sdk.rest.api.HttpFileService;
 import br.com.taldera.monetize.whitelabel.sdk.utils.MsisdnUtil.FormatType;
@@ -15,6 +18,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
 
 /**
  * The rules the SDK's calls rest on, on good and bad input.
@@ -30,6 +38,9 @@ public class UtilRulesTest {
                 { "11999998888", "5511999998888", "11999998888", "11 99999-8888" },
                 { "551199998888", "551199998888", "1199998888", "11 9999-8888" },
                 { "5511999998888", "5511999998888", "11999998888", "11 99999-8888" },
+                // Area code 55, not the country prefix.
+                { "5591234567", "555591234567", "5591234567", "55 9123-4567" },
+                { "55912345678", "5555912345678", "55912345678", "55 91234-5678" },
                 { "119999888", "119999888", "119999888", "119999888" },
                 { "55119999988887", "55119999988887", "55119999988887", "55119999988887" },
                 { "", "", "", "" },
@@ -73,6 +84,28 @@ public class UtilRulesTest {
         assertTrue(DateUtil.isNowBefore("01/01/2999", "dd/MM/yyyy"));
         assertFalse(DateUtil.isNowBefore("01/01/2000", "dd/MM/yyyy"));
         assertFalse(DateUtil.isNowBefore("2999-01-01", "dd/MM/yyyy"));
+    }
+
+    @Test
+    public void storedValuesAgainstTheirDefaultsAndToday() {
+        Context context = RuntimeEnvironment.getApplication();
+        assertTrue(new SharedPreferencesUtil(context).isSameCarrier(true));
+
+        TimeZone zone = TimeZone.getDefault();
+        try {
+            // A zone where it is now mid-afternoon, and a query stored at half past midnight.
+            int hour = Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY);
+            TimeZone.setDefault(new SimpleTimeZone((14 - hour) * 3600000, "afternoon"));
+            Calendar morning = Calendar.getInstance();
+            morning.set(Calendar.HOUR_OF_DAY, 0);
+            morning.set(Calendar.MINUTE, 30);
+            context.getSharedPreferences(Config.PREFS.getValue(), Context.MODE_PRIVATE).edit().putString("last_query",
+                    new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZ").format(morning.getTime())).commit();
+            DateUtil.init(context);
+            assertTrue(DateUtil.wasYesterday());
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 
     @Test

@@ -68,6 +68,9 @@ public class ObservableManager {
      * matched by equals.
      */
     public void unregisterModelObserver(ModelObserver modelObserver) {
+        if (modelObserver.getObservers() == null) {
+            return;
+        }
         for (GenericObserver observer : modelObserver.getObservers()) {
             if (observer instanceof ContentObserver) {
                 remove(observer, Content.class);

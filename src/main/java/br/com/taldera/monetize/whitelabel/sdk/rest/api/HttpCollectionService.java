@@ -19,8 +19,8 @@ import java.util.List;
 public class HttpCollectionService extends HttpService<List<Collection>> {
 
     /**
-     * Gathers every page of a sync before anything is written. It is shared by all syncs started
-     * on this instance and is not cleared here.
+     * Gathers every page of a sync before anything is written. Each sync started on this instance
+     * clears it first.
      */
     private List<Collection> collectionListTemp;
 
@@ -35,6 +35,7 @@ public class HttpCollectionService extends HttpService<List<Collection>> {
 
     public void syncCollectionList() {
         Logger.d("Synchronizing collection list...");
+        collectionListTemp.clear();
 
         // The offset from the last stored sync stays fixed across pages. Only the page number
         // advances, starting at 1.
@@ -86,18 +87,18 @@ public class HttpCollectionService extends HttpService<List<Collection>> {
                         collectionService.beginTransaction();
                         collectionService.handleFreshCollectionList(collectionListTemp);
 
-                        // Updates the Collection list offset
                         long collectionsMaxOffset = collectionService.getMaxOffset(collectionListTemp);
-                        // The stored offset is kept when the max is not positive, so a batch
-                        // without offsets doesn't reset it.
-                        if (collectionsMaxOffset > 0) {
-                            getSharedPreferencesUtil().setCollectionOffset(collectionsMaxOffset);
-                        }
                         // The callback runs before commitTransaction. If it throws, the commit is
                         // skipped and endTransaction in finally still runs.
                         getCallback().onSuccess(collectionListTemp);
 
                         collectionService.commitTransaction();
+                        // Updates the Collection list offset once the collections are committed.
+                        // The stored offset is kept when the max is not positive, so a batch
+                        // without offsets doesn't reset it.
+                        if (collectionsMaxOffset > 0) {
+                            getSharedPreferencesUtil().setCollectionOffset(collectionsMaxOffset);
+                        }
                     } finally {
                         collectionService.endTransaction();
                     }

@@ -33,6 +33,10 @@ public class HttpContentInteractions extends AsyncRequest<Void> {
         POST<Void> post;
         try {
             AccountInfo accountInfo = new AccountService().load();
+            if (accountInfo == null) {
+                Logger.v("account is null");
+                return null;
+            }
 
             // The account is loaded first, and its access key is applied after the body is set.
             post = new POST<>(SdkManager.getApiHost(), API_INTERACTIONS, Void.class);
@@ -62,6 +66,10 @@ public class HttpContentInteractions extends AsyncRequest<Void> {
         DELETE<Void> delete;
         try {
             AccountInfo accountInfo = new AccountService().load();
+            if (accountInfo == null) {
+                Logger.v("account is null");
+                return null;
+            }
 
             delete = new DELETE<>(SdkManager.getApiHost(), API_INTERACTIONS, Void.class);
             // Parameters go in the query string, since the DELETE carries no body.

@@ -34,6 +34,7 @@ public class HttpContentService extends HttpService<List<Content>> {
         List<String> contentListExternalIds = new ContentService().getExternalIdList();
 
         Logger.d("Synchronizing content list...");
+        contentListTemp.clear();
         syncContentList(offset, page, perPage, contentListExternalIds);
     }
 
@@ -75,12 +76,12 @@ public class HttpContentService extends HttpService<List<Content>> {
                         contentService.handleFreshContentList(contentListTemp);
 
                         long contentsMaxOffset = contentService.getMaxOffset(contentListTemp);
-                        if (contentsMaxOffset > 0) {
-                            getSharedPreferencesUtil().setContentOffset(contentsMaxOffset);
-                        }
 
                         getCallback().onSuccess(contentListTemp);
                         contentService.commitTransaction();
+                        if (contentsMaxOffset > 0) {
+                            getSharedPreferencesUtil().setContentOffset(contentsMaxOffset);
+                        }
                     } finally {
                         contentService.endTransaction();
                     }

@@ -29,14 +29,18 @@ class HttpPinCode extends AsyncRequest<PinCodeResponse> {
   }
 
   /**
-   * Pairs the entered pin code with the id returned by an earlier send. Returns null when the URL
-   * cannot be built.
+   * Pairs the entered pin code with the id returned by an earlier send. Returns null with no
+   * stored account or when the URL cannot be built.
    */
   public POST<PinCodeResponse> reqValidate(String id, String pinCode) {
     POST<PinCodeResponse> requestMethod;
     try {
 
       AccountInfo accountInfo = new AccountService().load();
+      if (accountInfo == null) {
+        Logger.v("account is null");
+        return null;
+      }
 
       requestMethod = new POST(
           SdkManager.getApiHost(),
@@ -58,14 +62,18 @@ class HttpPinCode extends AsyncRequest<PinCodeResponse> {
   }
 
   /**
-   * Asks the API to send a pin code to the given number. Returns null when the URL cannot be
-   * built.
+   * Asks the API to send a pin code to the given number. Returns null with no stored account or
+   * when the URL cannot be built.
    */
   public POST<PinCodeResponse> reqSend(String msisdn) {
     POST<PinCodeResponse> requestMethod;
     try {
 
       AccountInfo accountInfo = new AccountService().load();
+      if (accountInfo == null) {
+        Logger.v("account is null");
+        return null;
+      }
 
       requestMethod = new POST(
           SdkManager.getApiHost(),

@@ -46,8 +46,8 @@ public class HttpRecipientService extends HttpService {
     }
 
     /**
-     * The download runs on its own thread because opening a URL connection blocks. Download and
-     * read failures are only logged, so the callback gets no error for them.
+     * The download runs on its own thread because opening a URL connection blocks. A malformed
+     * link or a failed download ends in onError with the DEFAULT code, on that thread.
      */
     public void uploadImage(final String imageLink) {
         new Thread(new Runnable() {
@@ -70,8 +70,10 @@ public class HttpRecipientService extends HttpService {
                     reqUploadImage(fileName, output.toByteArray());
                 } catch (MalformedURLException e) {
                     Logger.e("Error when downloading image", e);
+                    getCallback().onError(HttpServiceErrorCode.DEFAULT.getCode());
                 } catch (IOException e) {
                     Logger.e("Error when parsing file to byte[]", e);
+                    getCallback().onError(HttpServiceErrorCode.DEFAULT.getCode());
                 } finally {
                     if (inputStream != null) {
                         try {

@@ -20,13 +20,17 @@ public class HttpStatistics extends AsyncRequest<String> {
     }
 
     /**
-     * The access key comes from the stored account. The body is built from the list each time
-     * getRawData is called.
+     * The access key comes from the stored account; with none, this returns null. The body is
+     * built from the list each time getRawData is called.
      */
     public POST<String> reqPost(final List<Analytics> analyticsList) {
         POST<String> req = null;
         try {
             AccountInfo account = new AccountService().load();
+            if (account == null) {
+                Logger.v("account is null");
+                return null;
+            }
             req = new POST<String>(SdkManager.getApiHost(), API_USAGE_STATISTICS, String.class) {
                 @Override
                 public String getRawData() {

@@ -28,7 +28,7 @@ public class HttpStatisticsService extends HttpService {
     public void sendAnalytics() {
         List<Analytics> analyticsList = new AnalyticsService().findAll();
         if (analyticsList != null && !analyticsList.isEmpty()) {
-            HttpStatistics httpStatistics = new HttpStatistics(new OnStatisticsPostCompleted());
+            HttpStatistics httpStatistics = new HttpStatistics(new OnStatisticsPostCompleted(analyticsList));
 
             POST<String> req = httpStatistics.reqPost(analyticsList);
             httpStatistics.execute(AsyncRequest.req(req));
@@ -36,6 +36,12 @@ public class HttpStatisticsService extends HttpService {
     }
 
     private class OnStatisticsPostCompleted extends OnHttpTaskCompleted<String> {
+        private final List<Analytics> analyticsList;
+
+        OnStatisticsPostCompleted(List<Analytics> analyticsList) {
+            this.analyticsList = analyticsList;
+        }
+
         @Override
         public void onSuccess(Response<String> response) {
             // An empty body counts as a failure, so the stored analytics are kept and sent again
@@ -44,8 +50,11 @@ public class HttpStatisticsService extends HttpService {
                 this.onError(response);
                 Logger.d("Statistics empty body: " + response);
             } else {
-                // Stored analytics are removed only after a non-empty reply.
-                new AnalyticsService().removeAll();
+                // The analytics sent are removed only after a non-empty reply; those stored since
+                // go with the next send.
+                for (Analytics analytics : analyticsList) {
+                    new AnalyticsService().remove(" _id = ? ", new String[]{String.valueOf(analytics.getId())});
+                }
             }
         }
 

@@ -66,16 +66,18 @@ class HttpStatus
         try {
 
             URI url = new URI(SdkManager.getApiHost() + API_STATUS);
-            HttpClient httpclient = new DefaultHttpClient();
-            HttpGet get = new HttpGet(url);
-            httpclient.execute(get);
             HttpParams httpParameters = new BasicHttpParams();
 
             HttpConnectionParams.setConnectionTimeout(httpParameters, this.timeOut);
             HttpConnectionParams.setSoTimeout(httpParameters, this.timeOut);
+            HttpClient httpclient = new DefaultHttpClient(httpParameters);
+            HttpGet get = new HttpGet(url);
+            httpclient.execute(get);
+            httpclient.getConnectionManager().shutdown();
 
             HttpClient httpClient = this.getHttpClient(httpParameters);
             httpClient.execute(get);
+            httpClient.getConnectionManager().shutdown();
 
         } catch (ConnectTimeoutException e) {
             Logger.e(e, e.toString());

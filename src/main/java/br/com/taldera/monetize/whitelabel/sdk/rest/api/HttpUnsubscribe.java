@@ -32,6 +32,10 @@ class HttpUnsubscribe
 
             accountService = new AccountService();
             accountInfo = accountService.load();
+            if (accountInfo == null) {
+                Logger.v("account is null");
+                return null;
+            }
 
             delete = new DELETE<>(SdkManager.getApiHost(), API_UNSUBSCRIBE, Void.class);
             delete.setAccessKey(accountInfo.getAccessKey());

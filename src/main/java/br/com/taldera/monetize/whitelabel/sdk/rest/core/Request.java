@@ -166,9 +166,7 @@ public abstract class Request<T> {
                 String value = entry.getValue();
                 sb.append(entry.getKey()).append('=')
                         .append(
-                                // ISO-8859-1 is one the default Charset that are available 
-                                // on all Java implementation
-                                URLEncoder.encode(value == null ? "" : value, "ISO-8859-1"));
+                                URLEncoder.encode(value == null ? "" : value, "UTF-8"));
                 if (i < (params.size() - 1)) {
                     sb.append('&');
                 }

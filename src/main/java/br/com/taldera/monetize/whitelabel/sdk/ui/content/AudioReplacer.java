@@ -42,10 +42,10 @@ class AudioReplacer {
                formattedContent = formattedContent.replaceAll("<div\\sclass=\"" + className + "\""
                                                               + "\\sdata-type=\"" + dataType + "\""
                                                               + "\\sdata-resource-type=\"" + dataResourceType + "\""
-                                                              + "\\sdata-resource-file=\"" + dataResourceFile + "\">"
+                                                              + "\\sdata-resource-file=\"" + Pattern.quote(dataResourceFile) + "\">"
                                                               + "(.*?)"
                                                               + "</div>",
-                                                              audioHTML);
+                                                              Matcher.quoteReplacement(audioHTML));
             }
          }
       }

@@ -17,12 +17,15 @@ class JSReplacer {
          result = formattedContent.replace("</body>", "<script type=\"text/javascript\"> </script></body>");
       }
 
+      // The helper scripts go once, into the last script element.
+      String head = result.substring(0, Math.max(0, result.lastIndexOf("</script>")));
+      result = result.substring(head.length());
       result = result.replace("</script>", loadRawFile(resources, "custom_question_script") + "</script>");
       result = result.replace("</script>", loadRawFile(resources, "custom_audio_player_script") + "</script>");
       result = result.replace("</script>", loadRawFile(resources, "favorite") + "</script>");
       result = result.replace("</script>", loadRawFile(resources, "like") + "</script>");
       result = result.replace("</script>", loadRawFile(resources, "onload") + "</script>");
-      return result;
+      return head + result;
    }
 
    private String loadRawFile(Resources resources, String rawFileName) {

@@ -94,8 +94,8 @@ public class CheckoutWebView extends WebView {
                         onUnexpectedError();
                     } else {
                         finishSubscription(url, callback);
-                        return true;
                     }
+                    return true;
                 }
 
                 return false;

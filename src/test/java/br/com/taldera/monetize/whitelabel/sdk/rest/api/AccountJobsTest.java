@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.os.Parcel;
+
 import br.com.taldera.monetize.whitelabel.sdk.Result;
 import br.com.taldera.monetize.whitelabel.sdk.SdkManager;
 import br.com.taldera.monetize.whitelabel.sdk.StandInRule;
@@ -17,6 +19,8 @@ import br.com.taldera.monetize.whitelabel.sdk.utils.SharedPreferencesUtil;
 
 import java.io.File;
 import java.io.IOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -49,6 +53,10 @@ public class AccountJobsTest {
         assertEquals(account.getAccessKey(), prefs.getAccessKey());
         assertEquals(20, prefs.getContentPaginationSize());
         assertEquals(20, prefs.getCollectionPaginationSize());
+        Parcel parcel = Parcel.obtain();
+        stored.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        assertEquals(20, AccountInfo.CREATOR.createFromParcel(parcel).getLimit());
 
         // Again with the stored account: the same recipient, now with the key sent along.
         Result<AccountInfo> second = new Result<>();
@@ -135,7 +143,7 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void checkConnectionReportsUpAndDown() {
+    public void checkConnectionReportsUpAndDown() throws IOException {
         Result<Boolean> up = new Result<>();
         new HttpStatusService(rule.context, up).checkConnection();
         assertEquals(Boolean.TRUE, up.await().body);
@@ -144,5 +152,13 @@ public class AccountJobsTest {
         Result<Boolean> down = new Result<>();
         new HttpStatusService(rule.context, down).checkConnection(500);
         assertEquals(Boolean.FALSE, down.await().body);
+
+        // A host that takes the connection and never answers is down once the timeout passes.
+        try (ServerSocket silent = new ServerSocket(0, 50, InetAddress.getLoopbackAddress())) {
+            SdkManager.setApiHost("http://127.0.0.1:" + silent.getLocalPort() + "/apps");
+            Result<Boolean> slow = new Result<>();
+            new HttpStatusService(rule.context, slow).checkConnection(500);
+            assertEquals(Boolean.FALSE, slow.await().body);
+        }
     }
 }

@@ -72,6 +72,15 @@ public class RecipientJobsTest {
 
     @Test
     public void pinCodeConfirmsTheMsisdn() {
+        // With no account stored, both calls end in an error and send nothing.
+        Result<PinCodeResponse> unsent = new Result<>();
+        new HttpPinCodeService(rule.context).sendPinCode("11912345678", unsent);
+        assertEquals(Integer.valueOf(500), unsent.await().error);
+        Result<PinCodeResponse> unchecked = new Result<>();
+        new HttpPinCodeService(rule.context).validatePinCode("0000", unchecked);
+        assertEquals(Integer.valueOf(500), unchecked.await().error);
+        assertTrue(rule.api.getCalls().isEmpty());
+
         signIn(null);
         PrintStream out = System.out;
         ByteArrayOutputStream sms = new ByteArrayOutputStream();
@@ -132,6 +141,9 @@ public class RecipientJobsTest {
         fromLink.await();
         String second = account().getFileId();
         assertNotEquals(first, second);
+        Result<Object> badLink = new Result<>();
+        new HttpRecipientService(rule.context, badLink).uploadImage("no link");
+        assertEquals(Integer.valueOf(-1), badLink.await().error);
         assertEquals(new String(image, "ISO-8859-1"),
                 new String(read(new HttpFileService(rule.context).getFileUrlById(second)), "ISO-8859-1"));
 
@@ -201,7 +213,7 @@ public class RecipientJobsTest {
         // The browser's part: it shows the page and follows its link.
         Matcher link = Pattern.compile("href=\"([^\"]+)\"").matcher(new String(read(web.getLastLoadedUrl()), "UTF-8"));
         assertTrue(link.find());
-        assertFalse(web.getWebViewClient().shouldOverrideUrlLoading(view, link.group(1)));
+        assertTrue(web.getWebViewClient().shouldOverrideUrlLoading(view, link.group(1)));
         assertEquals("no credits", ending.ended);
 
         // The sign-in that follows keeps the account unsubscribed.

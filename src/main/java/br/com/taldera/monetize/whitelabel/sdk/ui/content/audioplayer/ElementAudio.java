@@ -35,7 +35,8 @@ public class ElementAudio {
                 InputStream inputStream = resources.openRawResource(customAudioPlayer);
                 try {
                     htmlAudio = Util.readInputStreamAsString(inputStream).replace("#id#", fileName);
-                    htmlAudio = htmlAudio.replace("#source#", elementSource.getContent(context, resources, element.getData().getFileId()));
+                    String source = elementSource.getContent(context, resources, element.getData().getFileId());
+                    htmlAudio = source == null ? null : htmlAudio.replace("#source#", source);
                 } catch (IOException e) {
                     Logger.e("EXCEPTION", e);
                     htmlAudio = null;
