@@ -68,10 +68,11 @@ public class ObservableManager {
      * matched by equals.
      */
     public void unregisterModelObserver(ModelObserver modelObserver) {
-        if (modelObserver.getObservers() == null) {
+        List<GenericObserver> observers = modelObserver.getObservers();
+        if (observers == null) {
             return;
         }
-        for (GenericObserver observer : modelObserver.getObservers()) {
+        for (GenericObserver observer : observers) {
             if (observer instanceof ContentObserver) {
                 remove(observer, Content.class);
             } else if (observer instanceof CollectionObserver) {

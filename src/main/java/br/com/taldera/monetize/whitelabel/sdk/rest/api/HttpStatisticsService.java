@@ -52,8 +52,9 @@ public class HttpStatisticsService extends HttpService {
             } else {
                 // The analytics sent are removed only after a non-empty reply; those stored since
                 // go with the next send.
+                AnalyticsService analyticsService = new AnalyticsService();
                 for (Analytics analytics : analyticsList) {
-                    new AnalyticsService().remove(" _id = ? ", new String[]{String.valueOf(analytics.getId())});
+                    analyticsService.remove(" _id = ? ", new String[]{String.valueOf(analytics.getId())});
                 }
             }
         }
