@@ -151,7 +151,7 @@ public class AsyncRequest<T> extends AsyncTask<Request<T>, Void, Response<T>> {
 			client.getConnectionManager().shutdown();
 		}
 		// Reached only after one of the errors above has been logged.
-		return this.<T> newInternalServerError();
+		return newInternalServerError();
 	}
 
 	protected <T> Response<T> doGET(Request<T> request) {
@@ -164,7 +164,7 @@ public class AsyncRequest<T> extends AsyncTask<Request<T>, Void, Response<T>> {
 		} catch (Exception e) {
 			e.printStackTrace();
 			log.error("Failed on GET request. {}", request, e);
-			response = this.<T> newInternalServerError();
+			response = newInternalServerError();
 		}
 		return response;
 	}
@@ -184,7 +184,7 @@ public class AsyncRequest<T> extends AsyncTask<Request<T>, Void, Response<T>> {
 			response = executeAndReturn(baseRequest, request.getReturnType(), request.getMainType(), request.getSubType());
 		} catch (Exception e) {
 			log.error("Failed on POST request. {}", request, e);
-			response = this.<T> newInternalServerError();
+			response = newInternalServerError();
 		}
 		return response;
 	}
@@ -203,7 +203,7 @@ public class AsyncRequest<T> extends AsyncTask<Request<T>, Void, Response<T>> {
 			response = executeAndReturn(baseRequest, request.getReturnType(), request.getMainType(), request.getSubType());
 		} catch (Exception e) {
 			log.error("Failed on PUT request. {}", request, e);
-			response = this.<T> newInternalServerError();
+			response = newInternalServerError();
 		}
 		return response;
 	}
@@ -228,7 +228,7 @@ public class AsyncRequest<T> extends AsyncTask<Request<T>, Void, Response<T>> {
 			response = executeAndReturn(baseRequest, request.getReturnType(), request.getMainType(), request.getSubType());
 		} catch (Exception e) {
 			log.error("Failed on DELETE request. {}", request, e);
-			response = this.<T> newInternalServerError();
+			response = newInternalServerError();
 		}
 		return response;
 	}
@@ -245,16 +245,16 @@ public class AsyncRequest<T> extends AsyncTask<Request<T>, Void, Response<T>> {
 	 * must not return null.
 	 */
 	protected <T> Header[] headers(Request<T> request) {
-		List<Header> h = new ArrayList<Header>();
+		List<Header> headerList = new ArrayList<Header>();
 		if (request != null) {
-			Map<String, String> ph = request.getHeaderParams();
-			if (!ph.isEmpty()) {
-				for (Map.Entry<String, String> e : ph.entrySet()) {
-					h.add(new BasicHeader(e.getKey(), e.getValue()));
+			Map<String, String> headerParams = request.getHeaderParams();
+			if (!headerParams.isEmpty()) {
+				for (Map.Entry<String, String> e : headerParams.entrySet()) {
+					headerList.add(new BasicHeader(e.getKey(), e.getValue()));
 				}
 			}
 		}
-		return h.toArray(new Header[] {});
+		return headerList.toArray(new Header[] {});
 	}
 
 	protected String getRawBody(HttpEntity entity) throws IOException {
@@ -325,13 +325,11 @@ public class AsyncRequest<T> extends AsyncTask<Request<T>, Void, Response<T>> {
 	 * return types.
 	 */
 	public static <T> Class<List<T>> listClass() {
-		Class<List> listClass = List.class;
-		return cast(listClass);
+		return cast(List.class);
 	}
 
 	public static <K, V> Class<Map<K, V>> mapClass() {
-		Class<Map> mapClass = Map.class;
-		return cast(mapClass);
+		return cast(Map.class);
 	}
 
 	/**

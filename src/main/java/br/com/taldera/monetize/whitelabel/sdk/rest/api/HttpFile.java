@@ -36,9 +36,7 @@ class HttpFile extends AsyncRequest<byte[]> {
             if (!result.toString().endsWith("?")) {
                 result.append('&');
             }
-            url = result.append("access_key=").append(new SharedPreferencesUtil(getContext()).getAccessKey()).toString();
-
-            return url;
+            return result.append("access_key=").append(new SharedPreferencesUtil(getContext()).getAccessKey()).toString();
         }
     }
 }

@@ -3,6 +3,7 @@ package br.com.taldera.monetize.whitelabel.sdk.rest.api;
 import android.content.Context;
 import android.text.TextUtils;
 
+import br.com.taldera.monetize.whitelabel.sdk.enums.HttpServiceErrorCode;
 import br.com.taldera.monetize.whitelabel.sdk.models.AccountInfo;
 import br.com.taldera.monetize.whitelabel.sdk.rest.AsyncRequest;
 import br.com.taldera.monetize.whitelabel.sdk.rest.core.Response;
@@ -29,7 +30,7 @@ public class HttpHeadersService extends HttpService<String> {
         } else {
             boolean network3g = new DeviceManager(getContext()).isOn3gNetwork();
             if (!network3g) {
-                getCallback().onError(-1);
+                getCallback().onError(HttpServiceErrorCode.DEFAULT.getCode());
             } else {
                 HttpHeaders httpHeaders = new HttpHeaders(new OnHeadersGetCompleted());
                 GET<String[]> method = httpHeaders.reqGet();

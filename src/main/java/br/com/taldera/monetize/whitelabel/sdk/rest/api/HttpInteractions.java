@@ -54,8 +54,7 @@ public class HttpInteractions extends AsyncRequest {
         } else {
 
             try {
-                requestMethod = new
-                    GET(SdkManager.getApiHost(),
+                requestMethod = new GET<>(SdkManager.getApiHost(),
                         API_INTERACTIONS + "/<owner_type>" + (TextUtils.isEmpty(externalId) ? "" : "/<external_id>"),
                         AsyncRequest.listClass(),
                         Interaction.class);
@@ -80,10 +79,10 @@ public class HttpInteractions extends AsyncRequest {
     }
 
     /**
-     * One POST records the same interaction type for every id in contentExtIdArray. The descriptor
+     * One POST records the same interaction type for every id in contentExtIdList. The descriptor
      * is sent exactly as given. Returns null on a missing account or a malformed URL.
      */
-    public POST<Void> reqPost(OwnerType ownerType, InteractionType interactionType, List<String> contentExtIdArray, String descriptor) {
+    public POST<Void> reqPost(OwnerType ownerType, InteractionType interactionType, List<String> contentExtIdList, String descriptor) {
         AccountService accountService = new AccountService();
         AccountInfo accountInfo = accountService.load();
         POST<Void> requestMethod;
@@ -98,10 +97,10 @@ public class HttpInteractions extends AsyncRequest {
 
                 params.put("interaction_type_id", interactionType.getInteractionTypeId());
                 params.put("owner_type", ownerType.getValue().toLowerCase());
-                params.put("external_ids", contentExtIdArray);
+                params.put("external_ids", contentExtIdList);
                 params.put("descriptor", descriptor);
 
-                requestMethod = new POST(
+                requestMethod = new POST<>(
                     SdkManager.getApiHost(),
                     API_INTERACTIONS,
                     Void.class);
@@ -120,7 +119,7 @@ public class HttpInteractions extends AsyncRequest {
     /**
      * DELETE carries its filters in a body shaped like the POST body, but without a descriptor.
      */
-    public DELETE<Void> reqDelete(OwnerType ownerType, InteractionType interactionType, List<String> contentExtIdArray) {
+    public DELETE<Void> reqDelete(OwnerType ownerType, InteractionType interactionType, List<String> contentExtIdList) {
         AccountService accountService = new AccountService();
         AccountInfo accountInfo = accountService.load();
         DELETE<Void> requestMethod;
@@ -133,10 +132,9 @@ public class HttpInteractions extends AsyncRequest {
 
                 params.put("owner_type", ownerType.getValue().toLowerCase());
                 params.put("interaction_type_id", interactionType.getInteractionTypeId());
-                params.put("external_ids", contentExtIdArray);
+                params.put("external_ids", contentExtIdList);
 
-                requestMethod = new
-                    DELETE(SdkManager.getApiHost(),
+                requestMethod = new DELETE<>(SdkManager.getApiHost(),
                         API_INTERACTIONS,
                         Void.class);
 

@@ -51,8 +51,8 @@ public class HttpInteractionsService extends HttpService {
     removeInteraction(OwnerType.CONTENT, InteractionType.LIKE, contentLikeList);
   }
 
-  public void addCollectionViewedInteraction(List<Schedule> contentViewedList) {
-    createInteraction(OwnerType.COLLECTION, InteractionType.VIEW, contentViewedList, "1");
+  public void addCollectionViewedInteraction(List<Schedule> collectionViewedList) {
+    createInteraction(OwnerType.COLLECTION, InteractionType.VIEW, collectionViewedList, "1");
   }
 
   public void addCollectionFavorite(List<Schedule> collectionFavoriteList) {
@@ -156,8 +156,8 @@ public class HttpInteractionsService extends HttpService {
     private InteractionType interactionType;
     private OwnerType ownerType;
 
-    public OnCreateInteractionCompleted(OwnerType ownerType, InteractionType interactionType, List<String> contentExtIdArray) {
-      this.externalIds = contentExtIdArray;
+    public OnCreateInteractionCompleted(OwnerType ownerType, InteractionType interactionType, List<String> contentExtIdList) {
+      this.externalIds = contentExtIdList;
       this.interactionType = interactionType;
       this.ownerType = ownerType;
     }
@@ -187,8 +187,8 @@ public class HttpInteractionsService extends HttpService {
    */
   private class OnRemoveInteractionCompleted extends OnCreateInteractionCompleted {
 
-    public OnRemoveInteractionCompleted(OwnerType ownerType, InteractionType interactionType, List<String> contentExtIdArray) {
-      super(ownerType, interactionType, contentExtIdArray);
+    public OnRemoveInteractionCompleted(OwnerType ownerType, InteractionType interactionType, List<String> contentExtIdList) {
+      super(ownerType, interactionType, contentExtIdList);
     }
 
     @Override

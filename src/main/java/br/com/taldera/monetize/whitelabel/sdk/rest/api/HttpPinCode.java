@@ -42,7 +42,7 @@ class HttpPinCode extends AsyncRequest<PinCodeResponse> {
         return null;
       }
 
-      requestMethod = new POST(
+      requestMethod = new POST<>(
           SdkManager.getApiHost(),
           API_VALIDATE_PIN_CODE,
           PinCodeResponse.class);
@@ -75,7 +75,7 @@ class HttpPinCode extends AsyncRequest<PinCodeResponse> {
         return null;
       }
 
-      requestMethod = new POST(
+      requestMethod = new POST<>(
           SdkManager.getApiHost(),
           API_SEND_PIN_CODE,
           PinCodeResponse.class);

@@ -2,6 +2,7 @@ package br.com.taldera.monetize.whitelabel.sdk.rest.api;
 
 import android.content.Context;
 
+import br.com.taldera.monetize.whitelabel.sdk.enums.HttpServiceErrorCode;
 import br.com.taldera.monetize.whitelabel.sdk.models.AccountInfo;
 import br.com.taldera.monetize.whitelabel.sdk.rest.AsyncRequest;
 import br.com.taldera.monetize.whitelabel.sdk.rest.core.Response;
@@ -55,7 +56,7 @@ public class HttpSignInService extends HttpService<AccountInfo> {
     public void doSignIn(AccountInfo accountInfo) {
         if (accountInfo == null) {
             // A null account reports error code -1 instead of an HTTP status.
-            getCallback().onError(-1);
+            getCallback().onError(HttpServiceErrorCode.DEFAULT.getCode());
         } else {
             doSignIn(accountInfo.getLogin(), accountInfo.getMsisdn(), accountInfo.getAccessKey());
         }
@@ -86,7 +87,7 @@ public class HttpSignInService extends HttpService<AccountInfo> {
         public void onSuccess(Response<AccountInfo> response) {
             // Failure if the body is empty or the account cannot be saved. Preferences are updated
             // only once the account is saved.
-            if (!(!response.isEmpty() && new AccountService().save(response.getBody()))) {
+            if (response.isEmpty() || !new AccountService().save(response.getBody())) {
                 this.onError(response);
             } else {
                 SharedPreferencesUtil util = new SharedPreferencesUtil(getContext());

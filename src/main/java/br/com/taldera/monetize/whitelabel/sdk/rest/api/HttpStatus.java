@@ -70,10 +70,10 @@ class HttpStatus
 
             HttpConnectionParams.setConnectionTimeout(httpParameters, this.timeOut);
             HttpConnectionParams.setSoTimeout(httpParameters, this.timeOut);
-            HttpClient httpclient = new DefaultHttpClient(httpParameters);
+            HttpClient defaultClient = new DefaultHttpClient(httpParameters);
             HttpGet get = new HttpGet(url);
-            httpclient.execute(get);
-            httpclient.getConnectionManager().shutdown();
+            defaultClient.execute(get);
+            defaultClient.getConnectionManager().shutdown();
 
             HttpClient httpClient = this.getHttpClient(httpParameters);
             httpClient.execute(get);

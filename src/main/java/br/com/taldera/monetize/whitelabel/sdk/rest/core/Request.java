@@ -117,8 +117,8 @@ public abstract class Request<T> {
     private boolean isValidUrl(final String url) {
         boolean valid = false;
         try {
-            URL murl = new URL(url);
-            murl.toURI();
+            URL parsedUrl = new URL(url);
+            parsedUrl.toURI();
             valid = true;
         } catch (Exception ex) {
         }
@@ -146,12 +146,12 @@ public abstract class Request<T> {
             for (Entry<String, String> param : params) {
                 String value = param.getValue();
                 value = value == null ? "" : value;
-                String skey = ("<" + param.getKey() + ">");
-                int index = sb.indexOf(skey);
+                String placeholder = "<" + param.getKey() + ">";
+                int index = sb.indexOf(placeholder);
                 if (index > -1) {
-                    sb.replace(index, index + skey.length(), value);
+                    sb.replace(index, index + placeholder.length(), value);
                 } else {
-                    System.out.println(skey + " pattern not found.");
+                    System.out.println(placeholder + " pattern not found.");
                 }
             }
         }
@@ -180,7 +180,7 @@ public abstract class Request<T> {
     }
 
     private String joinUrl() {
-        String u = "";
+        String joinedUrl = "";
         if (url != null && pathInUrl != null) {
             if (url.endsWith("/")) {
                 url = url.substring(0, url.length() - 1);
@@ -190,9 +190,9 @@ public abstract class Request<T> {
                 pathInUrl = "/" + pathInUrl;
             }
 
-            u = url + pathInUrl;
+            joinedUrl = url + pathInUrl;
         }
-        return u;
+        return joinedUrl;
     }
 
     private void putParam(Param param, String name, String value) {
