@@ -17,7 +17,7 @@ public interface ContentDAO extends GenericDAO<Content> {
     /**
      * The second argument is a comma-separated list of templateTypeId values.
      */
-    List<Content> findByTagName(String search, String inTestatyp);
+    List<Content> findByTagName(String tagName, String templateTypeIds);
 
     /**
      * Returns at most one content, or null when nothing matches.

@@ -20,7 +20,7 @@ public interface ScheduleDAO extends GenericDAO<Schedule> {
 
     List<Schedule> findByInteractionTypeAndAction(int interactionType, boolean action);
 
-    List<Schedule> findFavoriteInteractions(OwnerType ownerType, boolean update);
+    List<Schedule> findFavoriteInteractions(OwnerType ownerType, boolean action);
 
     List<Schedule> findByInteractionTypeAndOwnerType(InteractionType interactionType, OwnerType ownerType);
 
@@ -31,8 +31,8 @@ public interface ScheduleDAO extends GenericDAO<Schedule> {
     /**
      * One remove takes the raw int type; the other takes the enum and also filters by owner type.
      */
-    boolean remove(String id, int interactionType);
+    boolean remove(String externalId, int interactionType);
 
-    boolean remove(String id, InteractionType interactionType, OwnerType ownerType);
+    boolean remove(String externalId, InteractionType interactionType, OwnerType ownerType);
 
 }

@@ -37,7 +37,7 @@ public class AppSettingsService {
             try {
                 SemanticVersion configurationParsedVersion = SemanticVersion.parse(appSettings.getMandatoryUpdate().getVersion());
                 SemanticVersion appParsedVersion = SemanticVersion.parse(appVersion);
-                needsUpdate = appParsedVersion.compareTo(configurationParsedVersion) >= 0 ? false : true;
+                needsUpdate = appParsedVersion.compareTo(configurationParsedVersion) < 0;
             } catch (Exception e) {
                 Logger.e(e, "Exception while parsing mandatory update information [appSettings: %s, app: %s]",
                         appSettings.getMandatoryUpdate().getVersion(), appVersion);

@@ -35,15 +35,15 @@ public class TagService extends GenericService<Tag> {
       return tag;
    }
 
-   public void removeTags(List<ContentTag> contentTag) {
-      List<Long> leo = buildIdList(contentTag);
+   public void removeTags(List<ContentTag> contentTags) {
+      List<Long> tagIds = buildIdList(contentTags);
 
       // one placeholder per id, so each id is bound on its own
       StringBuilder where = new StringBuilder("_id in (");
-      String[] args = new String[leo.size()];
-      for (int i = 0; i < leo.size(); i++) {
+      String[] args = new String[tagIds.size()];
+      for (int i = 0; i < tagIds.size(); i++) {
          where.append(i == 0 ? "?" : ", ?");
-         args[i] = String.valueOf(leo.get(i));
+         args[i] = String.valueOf(tagIds.get(i));
       }
       where.append(") ");
 

@@ -207,7 +207,7 @@ public class ContentDAOImpl extends GenericDAOImpl<Content> implements ContentDA
     }
 
     @Override
-    public List<Content> findByTagName(String tagName, String inTemplatyp) {
+    public List<Content> findByTagName(String tagName, String templateTypeIds) {
         StopWatch watch = new StopWatch();
         watch.start();
 
@@ -233,7 +233,7 @@ public class ContentDAOImpl extends GenericDAOImpl<Content> implements ContentDA
                     if (ids.size() > 0) {
                         // The types are split on commas and trimmed. For example, "1, 4" binds "1"
                         // and "4" to two placeholders.
-                        String[] types = inTemplatyp.split(",");
+                        String[] types = templateTypeIds.split(",");
                         String[] typeArgs = new String[types.length];
                         for (int i = 0; i < types.length; i++) {
                             typeArgs[i] = types[i].trim();
@@ -356,8 +356,8 @@ public class ContentDAOImpl extends GenericDAOImpl<Content> implements ContentDA
 
             // Each active favourite is looked up one query at a time; favourites with no stored
             // content are dropped.
-            FavoriteService dao = new FavoriteService();
-            List<Favorite> favorites = dao.findActive();
+            FavoriteService favoriteService = new FavoriteService();
+            List<Favorite> favorites = favoriteService.findActive();
             for (Favorite f : favorites) {
                 Content content = findByExternalId(f.getExternalId());
                 if (content != null) {

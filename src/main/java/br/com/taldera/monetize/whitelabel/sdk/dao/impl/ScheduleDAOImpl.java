@@ -48,7 +48,7 @@ public class ScheduleDAOImpl extends GenericDAOImpl<Schedule> implements Schedul
     public List<Schedule> findByInteractionTypeAndAction(int interactionType, boolean action) {
         String where = " interactionType = ? AND action = ? ";
         // SQLite has no boolean type, so the flag is bound as 1 or 0.
-        String[] args = new String[]{String.valueOf(interactionType), String.valueOf((action) ? 1 : 0)};
+        String[] args = new String[]{String.valueOf(interactionType), String.valueOf(action ? 1 : 0)};
         return super.find(where, args);
     }
 
@@ -58,14 +58,14 @@ public class ScheduleDAOImpl extends GenericDAOImpl<Schedule> implements Schedul
         // Enum arguments are dereferenced before the query runs. A null ownerType or
         // interactionType therefore throws NullPointerException to the caller instead of being
         // logged.
-        String[] args = new String[]{String.valueOf(InteractionType.FAVORITE.getIntTyped()), String.valueOf((action) ? 1 : 0), ownerType.getValue()};
+        String[] args = new String[]{String.valueOf(InteractionType.FAVORITE.getIntTyped()), String.valueOf(action ? 1 : 0), ownerType.getValue()};
         return super.find(where, args);
     }
 
     @Override
     public List<Schedule> findLikeInteractions(OwnerType ownerType, boolean action) {
         String where = " interactionType = ? AND action = ? AND ownerType = ? ";
-        String[] args = new String[]{String.valueOf(InteractionType.LIKE.getIntTyped()), String.valueOf((action) ? 1 : 0), ownerType.getValue()};
+        String[] args = new String[]{String.valueOf(InteractionType.LIKE.getIntTyped()), String.valueOf(action ? 1 : 0), ownerType.getValue()};
         return super.find(where, args);
     }
 
@@ -79,7 +79,7 @@ public class ScheduleDAOImpl extends GenericDAOImpl<Schedule> implements Schedul
     @Override
     public List<Schedule> findByInteractionTypeAndOwnerTypeAndAction(InteractionType interactionType, OwnerType ownerType, boolean action) {
         String where = " interactionType = ? AND ownerType = ? AND action = ? ";
-        String[] args = new String[]{String.valueOf(interactionType.getIntTyped()), ownerType.getValue(), String.valueOf(((action) ? 1 : 0))};
+        String[] args = new String[]{String.valueOf(interactionType.getIntTyped()), ownerType.getValue(), String.valueOf(action ? 1 : 0)};
         return super.find(where, args);
     }
 

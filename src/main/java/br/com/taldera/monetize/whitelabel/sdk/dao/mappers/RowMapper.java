@@ -34,7 +34,7 @@ public abstract class RowMapper<T extends CacheableEntity> {
 		try {
 			// Needs an accessible no-arg constructor. If instantiation fails, the error is logged
 			// and mapRow returns null.
-			final CacheableEntity e = clazz.newInstance();
+			final T e = clazz.newInstance();
 
 			final Map<String, Field> fieldCache = e.getCache();
 			for (Map.Entry<String, Field> entry : fieldCache.entrySet()) {
@@ -48,10 +48,10 @@ public abstract class RowMapper<T extends CacheableEntity> {
 
 				try {
 					final Class<?> type = f.getType();
-					String field = entry.getKey();
+					String fieldName = entry.getKey();
 
 					// The column is looked up by the field-cache key, not by @Column's name.
-					final int i = c.getColumnIndex(field);
+					final int i = c.getColumnIndex(fieldName);
 					Object o = null;
 					// The checks run in this order, and the first match picks the cursor getter.
 					if (isBoolean(type)) {
@@ -92,7 +92,7 @@ public abstract class RowMapper<T extends CacheableEntity> {
 				}
 			}
 
-			return (T) e;
+			return e;
 		} catch (InstantiationException ex) {
 			Logger.e(ex, "Error mapping fields.");
 		} catch (IllegalAccessException ex) {

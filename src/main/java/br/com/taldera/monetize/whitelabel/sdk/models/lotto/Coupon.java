@@ -232,8 +232,8 @@ public class Coupon extends Observable implements Parcelable, Identifiable, Cach
         final long createdAtLong = in.readLong();
         // 0 stands for a null date. A date at epoch 0 would therefore come back as null.
         createdAt = createdAtLong == 0 ? null : new Date(createdAtLong);
-        final long expiresAtLong = in.readLong();
-        drawingAt = expiresAtLong != 0 ? new Date(expiresAtLong) : null;
+        final long drawingAtLong = in.readLong();
+        drawingAt = drawingAtLong != 0 ? new Date(drawingAtLong) : null;
     }
 
     @Override

@@ -71,9 +71,9 @@ public class AppSettings implements Parcelable {
         // The flag byte records whether a MandatoryUpdate follows, so a null value survives the
         // round trip.
         if (mandatoryUpdate == null) {
-            dest.writeByte((byte) (0));
+            dest.writeByte(ParcelUtil.BOOLEAN_FALSE_AS_BYTE);
         } else {
-            dest.writeByte((byte) (1));
+            dest.writeByte(ParcelUtil.BOOLEAN_TRUE_AS_BYTE);
             dest.writeValue(mandatoryUpdate);
         }
         dest.writeString(customAppSettings);
