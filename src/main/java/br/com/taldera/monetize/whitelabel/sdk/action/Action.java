@@ -12,7 +12,7 @@ import android.widget.Toast;
 /**
  * Also a click listener and a Runnable, so a view click or a posted run both go through execute().
  */
-public abstract class Action implements android.view.View.OnClickListener, Runnable {
+public abstract class Action implements View.OnClickListener, Runnable {
 
 	private final Context context;
 	private ActionExecuter actionExecuter;

@@ -35,7 +35,7 @@ public class TalderaAccount extends TalderaJavaScript implements TalderaAccountI
     @Override
     @JavascriptInterface
     public void setMsisdn(final String msisdn, final String callback) {
-        HttpServiceCallback<AccountInfo> c = new HttpServiceCallback<AccountInfo>() {
+        HttpServiceCallback<AccountInfo> signInCallback = new HttpServiceCallback<AccountInfo>() {
 
             @Override
             public void onSuccess(final AccountInfo result) {
@@ -52,7 +52,7 @@ public class TalderaAccount extends TalderaJavaScript implements TalderaAccountI
             }
         };
 
-        HttpSignInService service = new HttpSignInService(context, c);
+        HttpSignInService service = new HttpSignInService(context, signInCallback);
         service.doSignIn(msisdn);
     }
 }

@@ -77,11 +77,11 @@ public class DeviceManager {
 
 		// Identifier order: Build.SERIAL when the SDK is above 8 and the serial is not "unknown",
 		// then the android_id secure setting, then Installation.id.
-		if (Build.VERSION.SDK_INT > 8
-				&& !Build.SERIAL.contentEquals("unknown")) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.FROYO
+				&& !Build.SERIAL.contentEquals(Build.UNKNOWN)) {
 			deviceInventory.setIdentifier(Build.SERIAL);
 		} else {
-			String id = Settings.Secure.getString(this.context.getContentResolver(), "android_id");
+			String id = Settings.Secure.getString(this.context.getContentResolver(), Settings.Secure.ANDROID_ID);
 
 			if (TextUtils.isEmpty(id)) {
 				id = Installation.id(this.context);
@@ -126,13 +126,13 @@ public class DeviceManager {
 	private String retrieveMcc() {
 		// The network operator string is the MCC followed by the MNC. For example, "72405" gives
 		// MCC "724" and MNC "05". A placeholder is used when the string is empty.
-		String mcc = this.telephonyManager.getNetworkOperator();
-		return TextUtils.isEmpty(mcc) ? "012" : mcc.substring(0, 3);
+		String networkOperator = this.telephonyManager.getNetworkOperator();
+		return TextUtils.isEmpty(networkOperator) ? "012" : networkOperator.substring(0, 3);
 	}
 
 	private String retrieveMnc() {
-		String mnc = this.telephonyManager.getNetworkOperator();
-		return TextUtils.isEmpty(mnc) ? "1234" : mnc.substring(3);
+		String networkOperator = this.telephonyManager.getNetworkOperator();
+		return TextUtils.isEmpty(networkOperator) ? "1234" : networkOperator.substring(3);
 	}
 
 	private String retrieveOSVersion() {
@@ -141,23 +141,20 @@ public class DeviceManager {
 
 	private DeviceSpec retrieveDisplayWidth() {
 		int width = this.displayMetrics.widthPixels;
-		// The int to float to int round trip leaves the pixel count unchanged.
-		float result = width;
 
 		DeviceSpec deviceSpec = new DeviceSpec();
 		deviceSpec.setName("width");
-		deviceSpec.setValue(String.valueOf((int) result));
+		deviceSpec.setValue(String.valueOf(width));
 
 		return deviceSpec;
 	}
 
 	private DeviceSpec retrieveDisplayHeight() {
 		int height = this.displayMetrics.heightPixels;
-		float result = height;
 
 		DeviceSpec deviceSpec = new DeviceSpec();
 		deviceSpec.setName("height");
-		deviceSpec.setValue(String.valueOf((int) result));
+		deviceSpec.setValue(String.valueOf(height));
 
 		return deviceSpec;
 	}
@@ -213,9 +210,9 @@ public class DeviceManager {
 		String deviceId = null;
 
 		try {
-			final TelephonyManager mTelephony = (TelephonyManager) this.context
+			final TelephonyManager telephony = (TelephonyManager) this.context
 					.getSystemService(Context.TELEPHONY_SERVICE);
-			deviceId = mTelephony.getDeviceId();
+			deviceId = telephony.getDeviceId();
 		} catch (Exception e) {
 			Logger.v("Some devices doesn't support 3g.");
 		}
@@ -244,8 +241,8 @@ public class DeviceManager {
 		boolean on3g = false;
 		try {
 			final ConnectivityManager connectivityManager = (ConnectivityManager) this.context.getSystemService(Context.CONNECTIVITY_SERVICE);
-			final NetworkInfo activeNetInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
-			on3g = activeNetInfo.isConnectedOrConnecting();
+			final NetworkInfo mobileNetworkInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+			on3g = mobileNetworkInfo.isConnectedOrConnecting();
 		} catch (NullPointerException e) {
 			Logger.v("Some devices doesn't support 3g.");
 		}

@@ -32,7 +32,7 @@ public class GoogleCloudMessagingUtil {
 
 			// register blocks on the network, so it runs in an AsyncTask. The sender id is checked
 			// here too, so an empty one starts no task.
-			new AsyncTask<java.lang.Object, Void, String>() {
+			new AsyncTask<Object, Void, String>() {
 
 				@Override
 				protected String doInBackground(Object... params) {

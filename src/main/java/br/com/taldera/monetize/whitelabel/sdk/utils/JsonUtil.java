@@ -39,7 +39,7 @@ public class JsonUtil {
   public static final <T> T read(final String body, final Class<T> type) {
     if (body != null) {
       try {
-    	return (T)om.readValue(body, type);
+    	return om.readValue(body, type);
       } catch (final Exception e) {
         Logger.e("EXCEPTION", e);
       }

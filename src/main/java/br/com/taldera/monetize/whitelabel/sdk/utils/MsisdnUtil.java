@@ -34,7 +34,7 @@ public class MsisdnUtil {
 	 * Strips the "55" prefix from a valid 12 or 13 digit number.
 	 */
 	private static final String small(final String m){
-		return(isValid(m) && isPrefixed(m) ? m.substring(2) : m);
+		return(isValid(m) && isPrefixed(m) ? m.substring(Extent.PREFIX.value()) : m);
 	}
 	
 	/**

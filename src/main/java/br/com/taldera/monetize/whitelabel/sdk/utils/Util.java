@@ -140,8 +140,8 @@ public class Util {
     public static final void debug(Throwable e) {
         try {
             // The stack trace is rendered into a string so it goes out as a single log entry.
-            java.io.StringWriter sw = new java.io.StringWriter();
-            java.io.PrintWriter pw = new java.io.PrintWriter(sw);
+            StringWriter sw = new StringWriter();
+            PrintWriter pw = new PrintWriter(sw);
             e.printStackTrace(pw);
             Logger.tag(Config.TAG.getValue()).e("EXCEPTION: " + sw);
         } catch (Exception ex) {

@@ -8,7 +8,7 @@ public interface TalderaStorageInterface {
     public void putString(final String key, final String value);
 
     @JavascriptInterface
-    public String getString(final String key, final String referenceValue);
+    public String getString(final String key, final String defaultValue);
 
     @JavascriptInterface
     public String getString(final String key);
@@ -17,7 +17,7 @@ public interface TalderaStorageInterface {
     public void putInt(final String key, final int value);
 
     @JavascriptInterface
-    public int getInt(final String key, final int referenceValue);
+    public int getInt(final String key, final int defaultValue);
 
     @JavascriptInterface
     public int getInt(final String key);
@@ -26,7 +26,7 @@ public interface TalderaStorageInterface {
     public void putBoolean(final String key, final boolean value);
 
     @JavascriptInterface
-    public boolean getBoolean(final String key, final boolean referenceValue);
+    public boolean getBoolean(final String key, final boolean defaultValue);
 
     @JavascriptInterface
     public boolean getBoolean(final String key);
@@ -44,7 +44,7 @@ public interface TalderaStorageInterface {
     public void putFloat(final String key, final float value);
 
     @JavascriptInterface
-    public float getFloat(final String key, final float referenceValue);
+    public float getFloat(final String key, final float defaultValue);
 
     @JavascriptInterface
     public float getFloat(final String key);

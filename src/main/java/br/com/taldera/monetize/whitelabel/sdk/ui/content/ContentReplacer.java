@@ -27,8 +27,8 @@ public class ContentReplacer {
    }
 
    private String getElementHtml(Content content) {
-      List<Element> item = content.getElementsByType(ElementType.HTML.getValue());
-      return item.isEmpty() ? "" : item.get(0).getData().getValue();
+      List<Element> htmlElements = content.getElementsByType(ElementType.HTML.getValue());
+      return htmlElements.isEmpty() ? "" : htmlElements.get(0).getData().getValue();
    }
 
    private String replaceOptionsValues(String formattedContent, Map<String, String> options) {

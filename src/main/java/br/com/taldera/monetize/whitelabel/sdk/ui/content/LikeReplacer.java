@@ -5,10 +5,10 @@ import br.com.taldera.monetize.whitelabel.sdk.models.content.Content;
 class LikeReplacer {
 
    public String replace(String formattedContent, Content content) {
-      return replaceFavoriteIcon(formattedContent, content.isLike());
+      return replaceLikeIcon(formattedContent, content.isLike());
    }
 
-   private String replaceFavoriteIcon(String formattedContent, Boolean isLike) {
+   private String replaceLikeIcon(String formattedContent, Boolean isLike) {
       String IC_LIKE_OFF = "file:///android_res/drawable/ic_like_off.png";
       String IC_LIKE_ON = "file:///android_res/drawable/ic_like_on.png";
 

@@ -135,7 +135,7 @@ public class CheckoutWebView extends WebView {
 
         });
 
-        requestFocus(130);
+        requestFocus(View.FOCUS_DOWN);
         setOnTouchListener(new OnTouchListener() {
 
             @Override

@@ -105,7 +105,6 @@ public class ElementQuestionResult {
         // so the list of answers must have distinct answers only
         int index = answers.size(); // default index to make possible start iterating with a lesser position
 
-        answerLoop:
         for (String answerMostAnswered : answersMostAnswered) {
             for (String answer : answers) {
                 if (!answer.equals(answerMostAnswered)) continue;
@@ -119,7 +118,7 @@ public class ElementQuestionResult {
             if (index == 0) {
                 // if found an answer that was answered first, stop searching
                 // as there is no answer in the list that was answered previously
-                break answerLoop;
+                break;
             }
         }
 
