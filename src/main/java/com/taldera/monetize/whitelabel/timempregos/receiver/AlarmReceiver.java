@@ -13,6 +13,8 @@ import br.com.taldera.monetize.whitelabel.sdk.services.AccountService;
 import br.com.taldera.monetize.whitelabel.sdk.utils.Logger;
 import br.com.taldera.monetize.whitelabel.sdk.utils.SharedPreferencesUtil;
 
+import com.taldera.monetize.whitelabel.timempregos.data.Config;
+
 /**
  * Runs the periodic sign-in and analytics jobs that scheduleSignIn and scheduleAnalytics set up.
  * Actions other than these two are ignored.
@@ -73,8 +75,8 @@ public class AlarmReceiver extends BroadcastReceiver {
         AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         alarmManager.setRepeating(
                 AlarmManager.RTC_WAKEUP,
-                System.currentTimeMillis() + (60 * 60 * 1000),
-                4 * 60 * 60 * 1000,
+                System.currentTimeMillis() + Config.ANALYTICS_SYNC_TRIGGERAT,
+                Config.ANALYTICS_SYNC_INTERVAL,
                 alarmIntent
         );
     }
@@ -91,8 +93,8 @@ public class AlarmReceiver extends BroadcastReceiver {
         AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         alarmManager.setRepeating(
                 AlarmManager.RTC_WAKEUP,
-                System.currentTimeMillis() + (120 * 60 * 1000),
-                12 * 60 * 60 * 1000,
+                System.currentTimeMillis() + Config.SIGNIN_SYNC_TRIGGERAT,
+                Config.SIGNIN_SYNC_INTERVAL,
                 alarmIntent
         );
     }

@@ -10,6 +10,7 @@ import br.com.taldera.monetize.whitelabel.sdk.services.AccountService;
 import br.com.taldera.monetize.whitelabel.sdk.utils.NetworkUtils;
 
 import com.taldera.monetize.whitelabel.timempregos.R;
+import com.taldera.monetize.whitelabel.timempregos.data.ConfigCommon;
 import com.taldera.monetize.whitelabel.timempregos.ui.listener.OnStatusChangedListener;
 
 import java.util.Timer;
@@ -33,7 +34,7 @@ public class ConnectionRestService {
         mContext = context;
         mOnStatusChangedListener = onStatusChangedListener;
         mListener = listener;
-        mMaxAttemptsToRetry = 3;
+        mMaxAttemptsToRetry = ConfigCommon.MAX_ATTEMPTS_RETRY;
     }
 
     /**
@@ -42,8 +43,7 @@ public class ConnectionRestService {
      */
     public void validateConnectionAndRun(final Runnable runnable) {
         if (runnable != null) {
-            boolean result = NetworkUtils.isOnline(mContext);
-            if (!result) {
+            if (!NetworkUtils.isOnline(mContext)) {
                 retryValidateConnection(runnable);
             } else {
                 HttpServiceCallback httpStatusServiceCallback = new HttpServiceCallback() {
@@ -58,7 +58,7 @@ public class ConnectionRestService {
                     }
                 };
 
-                new HttpStatusService(mContext, httpStatusServiceCallback).checkConnection(3000);
+                new HttpStatusService(mContext, httpStatusServiceCallback).checkConnection(ConfigCommon.TIMEOUT);
             }
         }
     }
@@ -73,7 +73,7 @@ public class ConnectionRestService {
             TimerTask task = new TimerTask() {
                 // Counts down once per second from 10 and shows each value, so the next check
                 // starts about 10 seconds later.
-                private int count = 10;
+                private int count = ConfigCommon.RETRY_SECONDS;
 
                 @Override
                 public void run() {
