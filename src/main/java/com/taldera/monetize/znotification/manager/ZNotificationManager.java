@@ -59,8 +59,8 @@ public class ZNotificationManager {
         getZNotificationSettings().setSmallIconId(smallIconId);
     }
 
-    public void setPeriodicSyncIntervalInSeconds(Long periodicSynIntervalInSeconds) {
-        getZNotificationSettings().setPeriodicSyncIntervalInSeconds(periodicSynIntervalInSeconds);
+    public void setPeriodicSyncIntervalInSeconds(Long periodicSyncIntervalInSeconds) {
+        getZNotificationSettings().setPeriodicSyncIntervalInSeconds(periodicSyncIntervalInSeconds);
     }
 
     public void setAccountType(String accountType) {

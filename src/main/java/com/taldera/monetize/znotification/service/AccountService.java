@@ -34,8 +34,7 @@ public class AccountService {
 		AccountManager accountManager = getAccountManager();
 		// Adds the account with no password and no user data; false means the account manager did
 		// not add it.
-		boolean accountAdded = accountManager.addAccountExplicitly(account, null, null);
-		return accountAdded;
+		return accountManager.addAccountExplicitly(account, null, null);
 	}
 
 	/**

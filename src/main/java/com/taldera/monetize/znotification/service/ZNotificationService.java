@@ -68,13 +68,13 @@ public class ZNotificationService extends CrudService<ZNotification> {
 		Calendar calendar = Calendar.getInstance();
 		// A null date means the notification can no longer fire, so its alarm is cancelled and its
 		// stored record removed.
-		Date alarmCalendar = getZNotificationAlarmDate(znotification, calendar);
-		if (alarmCalendar == null) {
-			ZNotificationLog.v("ZNotificationService.scheduleZNotificationAlarm(ZNotification) - alarmCalendar: " + alarmCalendar);
+		Date alarmDate = getZNotificationAlarmDate(znotification, calendar);
+		if (alarmDate == null) {
+			ZNotificationLog.v("ZNotificationService.scheduleZNotificationAlarm(ZNotification) - alarmDate: " + alarmDate);
 			cancelAndDeleteZNotification(znotification);
 		} else {
 			PendingIntent pendingIntent = getPendingIntent(znotification);
-			getAlarmManagerService().set(alarmCalendar.getTime(), pendingIntent);
+			getAlarmManagerService().set(alarmDate.getTime(), pendingIntent);
 		}
 	}
 	
@@ -139,9 +139,8 @@ public class ZNotificationService extends CrudService<ZNotification> {
 	 * the same alarm. The id must be non-null.
 	 */
 	protected PendingIntent getPendingIntent(ZNotification znotification) {
-		PendingIntent pendingIntent = PendingIntent.getBroadcast(getContext(),
+		return PendingIntent.getBroadcast(getContext(),
 				znotification.getId(), getZNotificationReceiverIntent(znotification, getZNotificationSettings()), PendingIntent.FLAG_CANCEL_CURRENT);
-		return pendingIntent;
 	}
 	
 	protected Intent getZNotificationReceiverIntent(ZNotification znotification, ZNotificationSettings settings) {
@@ -203,8 +202,8 @@ public class ZNotificationService extends CrudService<ZNotification> {
 	
 	public boolean isZNotificationExpired(ZNotification znotification) {
 		Calendar calendar = Calendar.getInstance();
-		Date alarmCalendar = getZNotificationAlarmDate(znotification, calendar);
-		if (alarmCalendar == null) {
+		Date alarmDate = getZNotificationAlarmDate(znotification, calendar);
+		if (alarmDate == null) {
 			return true;
 		}
 		return false;
@@ -216,8 +215,8 @@ public class ZNotificationService extends CrudService<ZNotification> {
 	 */
 	protected ZNotificationSettings getZNotificationSettings() {
 		if (notificationSettings == null) {
-			ZNotificationSettingsService znservice = new ZNotificationSettingsService(getContext());
-			DataResult<ZNotificationSettings> result = znservice.retrieveAll();
+			ZNotificationSettingsService settingsService = new ZNotificationSettingsService(getContext());
+			DataResult<ZNotificationSettings> result = settingsService.retrieveAll();
 			if (result.isOkAndNotEmpty()) {
 				notificationSettings = result.getQueryResult().get(0);
 			}
