@@ -128,7 +128,6 @@ public class ViewAnimation
 		TranslateAnimation slide = new TranslateAnimation(0, -view.getWidth(), 0, 0);
 
 		slide.setDuration(durationAnimation);
-		slide.setDuration(durationAnimation);
 		slide.setFillAfter(true);
 		view.startAnimation(slide);
 		view.setVisibility(View.GONE);

@@ -110,18 +110,18 @@ public class ProgressBar extends View {
 
         for (int i = 0; i < size; i++) {
             if (i < selected -1) {
-                drawDoneCircle(canvas, doneCircleRadius + (i) * stepSize, verticalCenter, doneColor);
-            } else if ((i == selected - 1)) {
+                drawDoneCircle(canvas, doneCircleRadius + i * stepSize, verticalCenter, doneColor);
+            } else if (i == selected - 1) {
                 // On the last step the circle is placed against the right edge so it is not cut
                 // off.
                 if(selected == size){
                     drawDoingCircle(canvas, i + 1, width - doingCircleRadius, verticalCenter, doneColor);
                 }
                 else {
-                    drawDoingCircle(canvas, i + 1, doingCircleRadius + (i) * stepSize, verticalCenter, doneColor);
+                    drawDoingCircle(canvas, i + 1, doingCircleRadius + i * stepSize, verticalCenter, doneColor);
                 }
             } else {
-                drawToDoCircle(canvas, doingCircleRadius + (i) * stepSize, verticalCenter, toDoColor);
+                drawToDoCircle(canvas, doingCircleRadius + i * stepSize, verticalCenter, toDoColor);
             }
         }
     }

@@ -70,9 +70,9 @@ public class RoundedRelativeLayout extends RelativeLayout {
     /**
      * Software rendering makes canvas.clipPath in onDraw take effect.
      */
-    @TargetApi(11)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     private void disableHardwareAcceleration() {
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             this.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         }
     }

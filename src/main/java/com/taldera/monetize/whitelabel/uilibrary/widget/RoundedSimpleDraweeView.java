@@ -4,6 +4,7 @@ import android.annotation.TargetApi;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Path;
 import android.graphics.RectF;
 import android.graphics.drawable.PaintDrawable;
@@ -35,7 +36,7 @@ public class RoundedSimpleDraweeView extends SimpleDraweeView {
     private static final float DEFAULT_RADIUS_BOTTOM_LEFT = 0f;
     private static final float DEFAULT_RADIUS_BOTTOM_RIGHT = 0f;
 
-    private static final int DEFAULT_BACKGROUND_COLOR = 0;
+    private static final int DEFAULT_BACKGROUND_COLOR = Color.TRANSPARENT;
 
     public RoundedSimpleDraweeView(Context context) {
         super(context);
@@ -67,9 +68,9 @@ public class RoundedSimpleDraweeView extends SimpleDraweeView {
         disableHardwareAcceleration();
     }
 
-    @TargetApi(11)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     private void disableHardwareAcceleration() {
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         }
     }

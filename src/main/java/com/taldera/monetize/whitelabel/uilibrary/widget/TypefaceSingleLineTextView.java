@@ -42,9 +42,9 @@ public class TypefaceSingleLineTextView extends TypefaceTextView {
         if (layout != null) {
             int lines = layout.getLineCount();
             if (lines > 0) {
-                float ellipsisWidth = getPaint().measureText(getText().toString());
+                float textWidth = getPaint().measureText(getText().toString());
                 int availableWidth = MeasureSpec.getSize(widthMeasureSpec);
-                if (MeasureSpec.getMode(widthMeasureSpec) != MeasureSpec.UNSPECIFIED && ellipsisWidth > availableWidth) {
+                if (MeasureSpec.getMode(widthMeasureSpec) != MeasureSpec.UNSPECIFIED && textWidth > availableWidth) {
                     setTextSize(TypedValue.COMPLEX_UNIT_PX, getTextSize() - 1);
                     measure(widthMeasureSpec, heightMeasureSpec);
                 }
